@@ -1,0 +1,84 @@
+// Stand-in for the game's Language: English only, read from every assets/*/lang/en_us.json on the classpath.
+package net.minecraft.locale;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.server.packs.ClasspathFiles;
+
+public class Language {
+    public static final String DEFAULT = "en_us";
+
+    private static volatile Language instance;
+
+    private final Map<String, String> entries;
+
+    public Language(Map<String, String> entries) {
+        this.entries = entries;
+    }
+
+    public static Language getInstance() {
+        Language result = instance;
+        if (result == null) {
+            synchronized (Language.class) {
+                if (instance == null) {
+                    instance = new Language(loadDefault());
+                }
+                result = instance;
+            }
+        }
+        return result;
+    }
+
+    public static void inject(Language language) {
+        instance = language;
+    }
+
+    public String getOrDefault(String key) {
+        return getOrDefault(key, key);
+    }
+
+    public String getOrDefault(String key, String fallback) {
+        String value = entries.get(key);
+        return value != null ? value : fallback;
+    }
+
+    public boolean has(String key) {
+        return entries.containsKey(key);
+    }
+
+    public Map<String, String> entries() {
+        return Collections.unmodifiableMap(entries);
+    }
+
+    /** Reads every assets/NAMESPACE/lang/en_us.json found on the classpath. */
+    public static Map<String, String> loadDefault() {
+        Map<String, String> result = new HashMap<>();
+        for (Map.Entry<String, List<Path>> file : ClasspathFiles.list("assets").entrySet()) {
+            String[] parts = file.getKey().split("/");
+            if (parts.length == 3 && parts[1].equals("lang") && parts[2].equals(DEFAULT + ".json")) {
+                for (Path path : file.getValue()) {
+                    try (Reader in = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
+                        JsonObject object = JsonParser.parseReader(in).getAsJsonObject();
+                        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                            result.putIfAbsent(entry.getKey(), entry.getValue().getAsString());
+                        }
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the game's Resource: one data or asset file; written from the mod's callers.
+package net.minecraft.server.packs.resources;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public class Resource {
+    private final String sourcePackId;
+    private final Path path;
+
+    public Resource(String sourcePackId, Path path) {
+        this.sourcePackId = sourcePackId;
+        this.path = path;
+    }
+
+    public String sourcePackId() {
+        return sourcePackId;
+    }
+
+    public InputStream open() throws IOException {
+        return Files.newInputStream(path);
+    }
+
+    public BufferedReader openAsReader() throws IOException {
+        return Files.newBufferedReader(path, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's EntityTypeTags: the tag keys the callers name (members from data/*/tags and from stand-ins).
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityTypeTags {
+    public static final TagKey<EntityType<?>> UNDEAD = create("undead");
+
+    private EntityTypeTags() {
+    }
+
+    private static TagKey<EntityType<?>> create(String name) {
+        return TagKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name));
+    }
+}

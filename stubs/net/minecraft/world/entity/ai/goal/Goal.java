@@ -1,0 +1,39 @@
+// Stand-in for the game's Goal; written from the mod's callers.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() { return canUse(); }
+
+    public boolean isInterruptable() { return true; }
+
+    public void start() { }
+
+    public void stop() { }
+
+    public boolean requiresUpdateEveryTick() { return false; }
+
+    public void tick() { }
+
+    public void setFlags(EnumSet<Flag> newFlags) {
+        flags.clear();
+        flags.addAll(newFlags);
+    }
+
+    public EnumSet<Flag> getFlags() { return flags; }
+
+    /** Goals here are ticked every game tick, so delays are not halved as the game does for slow goals. */
+    protected int adjustedTickDelay(int ticks) { return ticks; }
+
+    protected static int reducedTickDelay(int ticks) { return ticks; }
+
+    @Override
+    public String toString() { return getClass().getSimpleName(); }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's FlyingPathNavigation: straight flight; written from the mod's callers.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class FlyingPathNavigation extends PathNavigation {
+    public FlyingPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+
+    @Override
+    protected boolean canFly() { return true; }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the game's CustomData: a stack's free-form NBT, kept as an unshared copy; written from the mod's callers.
+package net.minecraft.world.item.component;
+
+import java.util.function.Consumer;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    /** Changes a stack's custom data through a copy, dropping the component when it ends up empty. */
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
+        CustomData data = stack.getOrDefault(type, EMPTY).update(updater);
+        if (data.tag.isEmpty()) stack.remove(type);
+        else stack.set(type, data);
+    }
+
+    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
+        if (tag.isEmpty()) stack.remove(type);
+        else stack.set(type, of(tag));
+    }
+
+    public CustomData update(Consumer<CompoundTag> updater) {
+        CompoundTag copy = tag.copy();
+        updater.accept(copy);
+        return new CustomData(copy);
+    }
+
+    public boolean contains(String key) { return tag.contains(key); }
+
+    public boolean isEmpty() { return tag.isEmpty(); }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    public int size() { return tag.size(); }
+
+    @Override public boolean equals(Object o) { return o instanceof CustomData other && tag.equals(other.tag); }
+
+    @Override public int hashCode() { return tag.hashCode(); }
+
+    @Override public String toString() { return tag.toString(); }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge's PlayerWakeUpEvent: a player leaves a bed; written from the mod's callers.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public final class PlayerWakeUpEvent extends PlayerEvent {
+    public static final EventBus<PlayerWakeUpEvent> BUS = EventBus.create(PlayerWakeUpEvent.class);
+
+    private final boolean wakeImmediately;
+    private final boolean updateLevel;
+
+    public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) {
+        super(player);
+        this.wakeImmediately = wakeImmediately;
+        this.updateLevel = updateLevel;
+    }
+
+    public boolean wakeImmediately() {
+        return wakeImmediately;
+    }
+
+    public boolean updateLevel() {
+        return updateLevel;
+    }
+}

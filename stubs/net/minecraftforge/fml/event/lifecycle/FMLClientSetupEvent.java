@@ -1,0 +1,28 @@
+// Stand-in for Forge's FMLClientSetupEvent: a loading step posted on each mod's bus group; written from the mod's callers.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+import net.minecraftforge.eventbus.api.event.MutableEvent;
+import net.minecraftforge.fml.ModContainer;
+
+public final class FMLClientSetupEvent extends MutableEvent {
+    private final ModContainer container;
+
+    public FMLClientSetupEvent(ModContainer container) {
+        this.container = container;
+    }
+
+    public static EventBus<FMLClientSetupEvent> getBus(BusGroup modBusGroup) {
+        return EventBus.create(modBusGroup, FMLClientSetupEvent.class);
+    }
+
+    public ModContainer getContainer() {
+        return container;
+    }
+
+    /** Runs the work now (Forge defers it to the main thread). */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}
