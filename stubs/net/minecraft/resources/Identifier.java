@@ -64,6 +64,29 @@ public final class Identifier implements Comparable<Identifier> {
         }
     }
 
+    /** Reads an id from a command line (as the game's commands do); "Invalid ID" when it is malformed. */
+    public static Identifier read(com.mojang.brigadier.StringReader reader)
+            throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        int start = reader.getCursor();
+        while (reader.canRead() && isAllowedInIdentifier(reader.peek())) {
+            reader.skip();
+        }
+        String text = reader.getString().substring(start, reader.getCursor());
+        try {
+            return parse(text);
+        } catch (IdentifierException e) {
+            reader.setCursor(start);
+            throw CommandErrors.INVALID.createWithContext(reader);
+        }
+    }
+
+    /** Made on first use, so that text classes are not loaded with every id. */
+    private static final class CommandErrors {
+        static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType INVALID =
+                new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(
+                        net.minecraft.network.chat.Component.literal("Invalid ID"));
+    }
+
     public static Identifier tryBuild(String namespace, String path) {
         return isValidNamespace(namespace) && isValidPath(path) ? new Identifier(namespace, path) : null;
     }

@@ -20,6 +20,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.PlacedFeatures;
 import net.minecraft.server.level.ServerLevel;
@@ -28,6 +29,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -73,7 +75,9 @@ public class MinecraftServer implements CommandSource {
         this.biomeId = Identifier.parse(biomeId);
         this.worldData = new PrimaryLevelData(seed);
         this.random = RandomSource.create(seed);
-        this.registryAccess = RegistryAccess.builtIn();
+        // Built-in registries plus the world's data registries (damage types, enchantments, biomes, dimension types).
+        this.registryAccess = RegistryDataLoader.load();
+        Item.componentContext = this::registryAccess;
         this.playerList = new PlayerList(this);
         clocks.getInstance(WorldClock.OVERWORLD);
 
@@ -149,8 +153,12 @@ public class MinecraftServer implements CommandSource {
             JsonObject json = e.getValue();
             DimensionType type = DimensionType.OVERWORLD;
             JsonElement typeRef = json.get("type");
+            Registry<DimensionType> typeRegistry = registryAccess.lookup(Registries.DIMENSION_TYPE).orElse(null);
             if (typeRef != null && typeRef.isJsonObject()) {
                 type = DimensionType.fromJson(typeRef.getAsJsonObject());
+            } else if (typeRef != null && typeRegistry != null
+                    && typeRegistry.containsKey(Identifier.parse(typeRef.getAsString()))) {
+                type = typeRegistry.getValue(Identifier.parse(typeRef.getAsString()));
             } else if (typeRef != null && types.containsKey(Identifier.parse(typeRef.getAsString()))) {
                 type = DimensionType.fromJson(types.get(Identifier.parse(typeRef.getAsString())));
             }

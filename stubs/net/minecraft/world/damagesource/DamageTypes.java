@@ -3,8 +3,10 @@ package net.minecraft.world.damagesource;
 
 import java.util.function.BiConsumer;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 
 public final class DamageTypes {
@@ -60,6 +62,14 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> OUTSIDE_BORDER = key("outside_border");
     public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     public static final ResourceKey<DamageType> MACE_SMASH = key("mace_smash");
+
+    static {
+        // The world's damage_type registry starts with the vanilla types; data files add or replace.
+        RegistryDataLoader.registerDefaults(Registries.DAMAGE_TYPE,
+                registry -> bootstrap((key, type) -> Registry.register(registry, key, type)));
+        RegistryDataLoader.registerDecoder(Registries.DAMAGE_TYPE,
+                (id, json) -> DamageType.fromJson(json.getAsJsonObject()));
+    }
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name));

@@ -1,5 +1,6 @@
 package com.ixtaro.skyrimcraft;
 
+import com.ixtaro.skyrimcraft.client.ClientSetup;
 import com.ixtaro.skyrimcraft.combat.Combat;
 import com.ixtaro.skyrimcraft.event.BetaEvents;
 import com.ixtaro.skyrimcraft.event.CommonEvents;
@@ -29,6 +30,7 @@ import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,6 +69,9 @@ public final class SkyrimCraft {
         Combat.register();
         NpcTopics.register();
         ModCommands.register();
+        if (FMLEnvironment.dist.isClient()) {
+            ClientSetup.init(modBusGroup);
+        }
     }
 
     /** {@code skyrimcraft:<path>}. */

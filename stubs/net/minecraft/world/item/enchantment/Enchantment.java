@@ -1,6 +1,8 @@
 // Stand-in for the game's Enchantment: an enchantment's name, items, weight, levels and costs; written from the mod's callers.
 package net.minecraft.world.item.enchantment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 
@@ -9,13 +11,49 @@ import com.google.gson.JsonObject;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public record Enchantment(Component description, EnchantmentDefinition definition, HolderSet<Enchantment> exclusiveSet) {
     public static final int MAX_LEVEL = 255;
+
+    static {
+        // How the world's enchantment registry reads data/<ns>/enchantment/<name>.json.
+        RegistryDataLoader.registerDecoder(Registries.ENCHANTMENT,
+                (id, json) -> fromJson(json.getAsJsonObject(), Enchantment::itemSet, exclusiveSet(json.getAsJsonObject())));
+    }
+
+    /** An item id, "#tag" or list of ids as a holder set of the item registry. */
+    private static HolderSet<Item> itemSet(JsonElement json) {
+        if (json == null) return HolderSet.empty();
+        if (json.isJsonArray()) {
+            List<Holder<Item>> items = new ArrayList<>();
+            json.getAsJsonArray().forEach(e -> BuiltInRegistries.ITEM.get(Identifier.parse(e.getAsString())).ifPresent(items::add));
+            return HolderSet.direct(items);
+        }
+        String text = json.getAsString();
+        if (text.startsWith("#")) {
+            TagKey<Item> tag = TagKey.create(Registries.ITEM, Identifier.parse(text.substring(1)));
+            return BuiltInRegistries.ITEM.get(tag).<HolderSet<Item>>map(set -> set).orElseGet(HolderSet::empty);
+        }
+        return BuiltInRegistries.ITEM.get(Identifier.parse(text)).<HolderSet<Item>>map(HolderSet::direct).orElseGet(HolderSet::empty);
+    }
+
+    /** A "#tag" exclusive set tests membership by the tag (the registry is still being read); a plain list is left out. */
+    private static HolderSet<Enchantment> exclusiveSet(JsonObject json) {
+        JsonElement set = json.get("exclusive_set");
+        if (set != null && set.isJsonPrimitive() && set.getAsString().startsWith("#")) {
+            return new HolderSet.Named<>(TagKey.create(Registries.ENCHANTMENT, Identifier.parse(set.getAsString().substring(1))), List::of);
+        }
+        return HolderSet.empty();
+    }
 
     public static EnchantmentDefinition definition(HolderSet<Item> supportedItems, Optional<HolderSet<Item>> primaryItems, int weight,
                                                    int maxLevel, Cost minCost, Cost maxCost, int anvilCost) {

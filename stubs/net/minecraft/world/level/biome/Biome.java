@@ -4,6 +4,8 @@ package net.minecraft.world.level.biome;
 import com.google.gson.JsonObject;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
 
 public class Biome {
     /** Temperatures of common vanilla biomes, for worlds whose biome has no data file. */
@@ -28,6 +30,11 @@ public class Biome {
     private static final Map<String, Float> VANILLA_DOWNFALL = Map.of(
             "desert", 0.0F, "savanna", 0.0F, "badlands", 0.0F, "nether_wastes", 0.0F, "soul_sand_valley", 0.0F,
             "basalt_deltas", 0.0F, "crimson_forest", 0.0F, "warped_forest", 0.0F, "the_end", 0.0F);
+
+    static {
+        // How the world's worldgen/biome registry reads data/<ns>/worldgen/biome/<name>.json.
+        RegistryDataLoader.registerDecoder(Registries.BIOME, (id, json) -> fromJson(json.getAsJsonObject()));
+    }
 
     private final boolean hasPrecipitation;
     private final float temperature;

@@ -113,6 +113,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         Integer id = ID_BY_STATE.get(state);
         if (id != null) return id;
         synchronized (STATE_BY_ID) {
+            // air comes first, as in the game
+            if (STATE_BY_ID.isEmpty() && !state.isAir()) getId(Blocks.AIR.defaultBlockState());
             id = ID_BY_STATE.get(state);
             if (id == null) {
                 id = STATE_BY_ID.size();

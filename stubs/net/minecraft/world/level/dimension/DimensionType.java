@@ -4,7 +4,11 @@ package net.minecraft.world.level.dimension;
 import com.google.gson.JsonObject;
 import java.util.Optional;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.clock.WorldClock;
 
 public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, int height, float ambientLight,
@@ -12,6 +16,13 @@ public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, i
     /** The overworld's type: sky, no ceiling, y -64..319, the overworld clock. */
     public static final DimensionType OVERWORLD = new DimensionType(true, false, -64, 384, 0.0F,
             Optional.of(Holder.direct(WorldClock.OVERWORLD)));
+
+    static {
+        // The world's dimension_type registry: the overworld's type, plus data/<ns>/dimension_type/<name>.json.
+        RegistryDataLoader.registerDefaults(Registries.DIMENSION_TYPE, registry -> Registry.register(registry,
+                ResourceKey.create(Registries.DIMENSION_TYPE, Identifier.withDefaultNamespace("overworld")), OVERWORLD));
+        RegistryDataLoader.registerDecoder(Registries.DIMENSION_TYPE, (id, json) -> fromJson(json.getAsJsonObject()));
+    }
 
     /**
      * Reads a {@code data/<ns>/dimension_type/<name>.json}: has_skylight, has_ceiling, min_y, height,

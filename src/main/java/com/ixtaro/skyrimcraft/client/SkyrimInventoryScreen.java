@@ -39,7 +39,6 @@ import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.equipment.Equippable;
-import org.lwjgl.glfw.GLFW;
 
 /**
  * Skyrim-style inventory: category tabs on the left, item list with value
@@ -343,7 +342,7 @@ public class SkyrimInventoryScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // Only button 1 (right mouse in GLFW) selects tabs and rows here; other buttons go
+        // Only button 1 (left mouse) selects tabs and rows here; other buttons go
         // straight to super.
         if (event.button() == 1) {
             if (event.x() < catWidth()) {
@@ -385,36 +384,37 @@ public class SkyrimInventoryScreen extends Screen {
         // next render resets it to 0.
         int size = entries().size();
         // Arrow keys and WASD navigate; E or Enter equips, Q drops (Shift drops the whole stack).
+        // Key codes are scancodes, as in the other screens: W=26, A=4, S=22, D=7, E=8, Q=20, Enter=40, arrows 79-82.
         switch (event.key()) {
-            case GLFW.GLFW_KEY_UP, GLFW.GLFW_KEY_W -> {
+            case 82, 26 -> {
                 selected = Math.max(0, selected - 1);
                 if (selected < scroll) scroll = selected;
                 return true;
             }
-            case GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_S -> {
+            case 81, 22 -> {
                 selected = Math.min(size - 1, selected + 1);
                 // Scrolls just enough to keep the selection on the last visible row.
                 if (selected >= scroll + rows()) scroll = selected - rows() + 1;
                 return true;
             }
-            case GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_A -> {
+            case 80, 4 -> {
                 // floorMod wraps ALL to MISC; plain % would give -1 here.
                 category = Category.values()[Math.floorMod(category.ordinal() - 1, Category.values().length)];
                 selected = 0;
                 scroll = 0;
                 return true;
             }
-            case GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_D -> {
+            case 79, 7 -> {
                 category = Category.values()[(category.ordinal() + 1) % Category.values().length];
                 selected = 0;
                 scroll = 0;
                 return true;
             }
-            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_E -> {
+            case 40, 8 -> {
                 act("inv_equip", false);
                 return true;
             }
-            case GLFW.GLFW_KEY_Q -> {
+            case 20 -> {
                 act("inv_drop", event.hasShiftDown());
                 return true;
             }
