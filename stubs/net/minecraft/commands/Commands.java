@@ -13,6 +13,12 @@ import java.util.function.Predicate;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.commands.GiveCommand;
+import net.minecraft.server.commands.SetBlockCommand;
+import net.minecraft.server.commands.SummonCommand;
+import net.minecraft.server.commands.TeleportCommand;
+import net.minecraft.server.commands.TimeCommand;
+import net.minecraft.server.commands.WeatherCommand;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,6 +40,13 @@ public class Commands {
     }
 
     public Commands(CommandSelection selection, CommandBuildContext context) {
+        // The game's own commands first (only those the stand-in has), then the mods'.
+        GiveCommand.register(dispatcher, context);
+        SetBlockCommand.register(dispatcher, context);
+        SummonCommand.register(dispatcher, context);
+        TeleportCommand.register(dispatcher);
+        TimeCommand.register(dispatcher);
+        WeatherCommand.register(dispatcher);
         RegisterCommandsEvent.BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 

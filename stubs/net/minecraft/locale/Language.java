@@ -50,7 +50,40 @@ public class Language {
 
     public String getOrDefault(String key, String fallback) {
         String value = entries.get(key);
-        return value != null ? value : fallback;
+        if (value != null) {
+            return value;
+        }
+        if (fallback.equals(key)) {
+            String name = vanillaName(key);
+            if (name != null) {
+                return name;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     * Not the game's: no vanilla en_us.json is on the classpath, so a vanilla name key
+     * ("item.minecraft.iron_sword", "entity.minecraft.zombie", "block.minecraft.oak_log"...) reads as
+     * its id in title case ("Iron Sword"); null for other keys.
+     */
+    static String vanillaName(String key) {
+        String[] parts = key.split("\\.");
+        if (parts.length != 3 || !parts[1].equals("minecraft")
+                || !List.of("item", "block", "entity", "effect", "enchantment", "biome").contains(parts[0])) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String word : parts[2].split("_")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return out.length() > 0 ? out.toString() : null;
     }
 
     public boolean has(String key) {

@@ -5,6 +5,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import host.Host;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import host.Launcher;
 
 /** One launcher for all tests in this JVM, driven by typed lines as a player would. */
@@ -16,6 +20,34 @@ final class Game {
     static synchronized Launcher get() {
         if (launcher == null) launcher = Launcher.start();
         return launcher;
+    }
+
+    /**
+     * Clears what earlier tests left: every entity but the player, the player's inventory, effects
+     * and health, its place (0.5, 64, 0.5 facing south), the screen, the time (day) and the weather.
+     * The mod's own player data stays; a test sets what it needs.
+     */
+    static synchronized Launcher reset() {
+        Launcher game = get();
+        for (ServerLevel level : game.server.getAllLevels()) {
+            for (Entity entity : level.getAllEntitiesList()) {
+                if (!(entity instanceof Player)) entity.discard();
+            }
+            level.setDayTime(1000L);
+        }
+        ServerPlayer player = game.player;
+        if (player.level() != game.server.overworld()) {
+            player.teleportTo(game.server.overworld(), 0.5, 64.0, 0.5, java.util.Set.of(), 0.0F, 0.0F, true);
+        }
+        player.snapTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        player.getInventory().clearContent();
+        player.removeAllEffects();
+        player.setHealth(player.getMaxHealth());
+        player.setShiftKeyDown(false);
+        game.client.setShiftDown(false);
+        game.client.gui.setScreen(null);
+        type("/weather clear", "tick 1");
+        return game;
     }
 
     /** Runs the lines and returns what the player was shown while they ran. */

@@ -35,11 +35,13 @@ public class BlockPosArgument implements ArgumentType<Coordinates> {
     public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> context, ServerLevel level, String name)
             throws CommandSyntaxException {
         BlockPos pos = getBlockPos(context, name);
-        if (!level.isLoaded(pos)) {
-            throw ERROR_NOT_LOADED.create();
-        }
+        // The game asks whether the chunk is loaded first; here every chunk column is, and the
+        // level's isLoaded also answers false above and below the build height.
         if (!level.isInWorldBounds(pos)) {
             throw ERROR_OUT_OF_WORLD.create();
+        }
+        if (!level.isLoaded(pos)) {
+            throw ERROR_NOT_LOADED.create();
         }
         return pos;
     }
