@@ -281,7 +281,7 @@ public class Minecraft {
     /**
      * The game's key handling while no screen is open: the inventory key opens the InventoryScreen; attack clicks
      * attack the living entity under the crosshair (within 4 blocks) through the server player; use clicks are taken
-     * (using items is the launcher's "use").
+     * (using items is the launcher's "use"); the swap key swaps the main and off hand items.
      */
     private void handleKeybinds() {
         while (options.keyInventory.consumeClick()) {
@@ -295,8 +295,19 @@ public class Minecraft {
                 serverPlayer.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
             }
         }
+        // Pressing sprint starts a sprint (as if walking forward); it lasts while the key is held.
+        while (options.keySprint.consumeClick()) player.setSprinting(true);
+        if (player.isSprinting() && !options.keySprint.isDown()) player.setSprinting(false);
         while (options.keyUse.consumeClick()) {
             // Using items is not routed through the client here.
+        }
+        while (options.keySwapOffhand.consumeClick()) {
+            // The game's swap-with-offhand action, done on the server player.
+            if (serverPlayer != null) {
+                net.minecraft.world.item.ItemStack off = serverPlayer.getOffhandItem();
+                serverPlayer.setItemInHand(net.minecraft.world.InteractionHand.OFF_HAND, serverPlayer.getMainHandItem());
+                serverPlayer.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, off);
+            }
         }
     }
 
@@ -363,19 +374,16 @@ public class Minecraft {
         boolean open = menu != null && menu != serverPlayer.inventoryMenu;
         if (open && menu != shownMenu) {
             shownMenu = menu;
-            net.minecraft.resources.Identifier type;
-            try {
-                type = net.minecraft.core.registries.BuiltInRegistries.MENU.getKey(menu.getType());
-            } catch (UnsupportedOperationException e) {
-                type = null;
-            }
-            Component title = Component.translatable(type == null ? "container.chest"
-                    : "container." + type.getPath());
-            gui.setScreen(new net.minecraft.client.gui.screens.inventory.ContainerScreen(menu,
+            // The title the server opened the menu with, as the open-screen packet carries it.
+            Component title = serverPlayer.menuTitle;
+            gui.setScreen(menu instanceof net.minecraft.world.inventory.MerchantMenu merchant
+                    ? new net.minecraft.client.gui.screens.inventory.MerchantScreen(merchant, serverPlayer.getInventory(),
+                            serverPlayer.menuTitle)
+                    : new net.minecraft.client.gui.screens.inventory.ContainerScreen(menu,
                     serverPlayer.getInventory(), title));
         } else if (!open && shownMenu != null) {
             shownMenu = null;
-            if (gui.screen() instanceof net.minecraft.client.gui.screens.inventory.ContainerScreen) {
+            if (gui.screen() instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) {
                 gui.setScreen(null);
             }
         }

@@ -16,13 +16,14 @@ public class Options {
     public final KeyMapping keySprint = new KeyMapping("key.sprint", 224, KeyMapping.Category.MOVEMENT);
     public final KeyMapping keyInventory = new KeyMapping("key.inventory", 8, KeyMapping.Category.INVENTORY);
     public final KeyMapping keyDrop = new KeyMapping("key.drop", 20, KeyMapping.Category.INVENTORY);
+    public final KeyMapping keySwapOffhand = new KeyMapping("key.swapOffhand", 9, KeyMapping.Category.INVENTORY);
     public final KeyMapping keyChat = new KeyMapping("key.chat", 23, KeyMapping.Category.MULTIPLAYER);
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 62, KeyMapping.Category.MISC);
     public final KeyMapping keyAttack = new KeyMapping("key.attack", 1, true, KeyMapping.Category.GAMEPLAY);
     public final KeyMapping keyUse = new KeyMapping("key.use", 3, true, KeyMapping.Category.GAMEPLAY);
     public final KeyMapping keyPickItem = new KeyMapping("key.pickItem", 2, true, KeyMapping.Category.GAMEPLAY);
     public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(keyAttack, keyUse, keyUp, keyLeft, keyDown,
-            keyRight, keyJump, keyShift, keySprint, keyDrop, keyInventory, keyChat, keyPickItem, keyTogglePerspective));
+            keyRight, keyJump, keyShift, keySprint, keyDrop, keySwapOffhand, keyInventory, keyChat, keyPickItem, keyTogglePerspective));
 
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private int renderDistance = 12;

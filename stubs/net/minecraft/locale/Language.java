@@ -14,6 +14,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.ClasspathFiles;
 
 public class Language {
@@ -65,12 +67,15 @@ public class Language {
     /**
      * Not the game's: no vanilla en_us.json is on the classpath, so a vanilla name key
      * ("item.minecraft.iron_sword", "entity.minecraft.zombie", "block.minecraft.oak_log"...) reads as
-     * its id in title case ("Iron Sword"); null for other keys.
+     * its id in title case ("Iron Sword"), "enchantment.level.N" (1-10) as a roman numeral; null for other keys.
      */
     static String vanillaName(String key) {
         String[] parts = key.split("\\.");
-        if (parts.length != 3 || !parts[1].equals("minecraft")
-                || !List.of("item", "block", "entity", "effect", "enchantment", "biome").contains(parts[0])) {
+        if (parts.length == 3 && parts[0].equals("enchantment") && parts[1].equals("level")) {
+            int index = List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10").indexOf(parts[2]);
+            return index < 0 ? null : List.of("I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X").get(index);
+        }
+        if (parts.length != 3 || !parts[1].equals("minecraft") || !isVanillaId(parts[0], parts[2])) {
             return null;
         }
         StringBuilder out = new StringBuilder();
@@ -92,6 +97,22 @@ public class Language {
 
     public Map<String, String> entries() {
         return Collections.unmodifiableMap(entries);
+    }
+
+    /** Whether the key names a registered thing (so message keys such as "block.minecraft.set_spawn" are left alone). */
+    private static boolean isVanillaId(String kind, String path) {
+        if (!Identifier.isValidPath(path)) {
+            return false;
+        }
+        Identifier id = Identifier.withDefaultNamespace(path);
+        return switch (kind) {
+            case "item" -> BuiltInRegistries.ITEM.containsKey(id);
+            case "block" -> BuiltInRegistries.BLOCK.containsKey(id);
+            case "entity" -> BuiltInRegistries.ENTITY_TYPE.containsKey(id);
+            case "effect" -> BuiltInRegistries.MOB_EFFECT.containsKey(id);
+            case "enchantment", "biome" -> true;
+            default -> false;
+        };
     }
 
     /** Reads every assets/NAMESPACE/lang/en_us.json found on the classpath. */

@@ -204,6 +204,9 @@ public class ServerPlayer extends Player implements CommandSource {
 
     // ---- menus ----
 
+    /** Not part of the game's API: the title of the menu last opened (what the open-screen packet carries). */
+    public Component menuTitle = Component.empty();
+
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
@@ -212,6 +215,7 @@ public class ServerPlayer extends Player implements CommandSource {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         this.containerMenu = menu;
+        this.menuTitle = provider.getDisplayName();
         PlayerContainerEvent.Open.BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
     }

@@ -339,7 +339,7 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     protected double getDefaultGravity() { return 0.0; }
-    public final double getGravity() { return noGravity ? 0.0 : getDefaultGravity(); }
+    public final double getGravity() { return isNoGravity() ? 0.0 : getDefaultGravity(); }
     public void resetFallDistance() { this.fallDistance = 0.0; }
 
     /** Moves by the given amount, stopping on the top of solid blocks (no other collision). */

@@ -290,6 +290,21 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.get(slot); }
 
+    private final EnumMap<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+
+    /** As the game does each tick: a changed slot takes off the old item's attribute modifiers and puts on the new one's. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack old = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(old, now)) continue;
+            old.getOrDefault(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY)
+                    .forEach(slot, (a, m) -> { if (getAttribute(a) != null) getAttribute(a).removeModifier(m.id()); });
+            now.getOrDefault(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS, net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY)
+                    .forEach(slot, (a, m) -> { if (getAttribute(a) != null) getAttribute(a).addOrUpdateTransientModifier(m); });
+            lastEquipment.put(slot, now.copy());
+        }
+    }
+
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack == null ? ItemStack.EMPTY : stack);
     }
@@ -717,6 +732,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!level().isClientSide()) detectEquipmentUpdates();
         updatingUsingItem();
         if (!level().isClientSide()) {
             if (swinging && ++swingTime >= 6) {

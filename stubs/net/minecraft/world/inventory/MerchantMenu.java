@@ -43,6 +43,24 @@ public class MerchantMenu extends AbstractContainerMenu {
         return true;
     }
 
+    /** Selecting an offer: the payment slots go back to the inventory, then its costs move in from the inventory. */
+    public void tryMoveItems(int offerIndex) {
+        if (offerIndex < 0 || offerIndex >= getOffers().size()) return;
+        MerchantOffer offer = getOffers().get(offerIndex);
+        for (int s = 0; s < 2; s++) {
+            ItemStack back = payment.removeItemNoUpdate(s);
+            if (!back.isEmpty()) moveItemStackTo(back, 3, slots.size(), false);
+            ItemStack cost = s == 0 ? offer.getCostA() : offer.getCostB();
+            for (int i = 3; i < slots.size() && !cost.isEmpty() && payment.getItem(s).getCount() < cost.getCount(); i++) {
+                ItemStack have = slots.get(i).getItem();
+                if (!ItemStack.isSameItem(have, cost)) continue;
+                ItemStack moved = have.split(cost.getCount() - payment.getItem(s).getCount());
+                if (payment.getItem(s).isEmpty()) payment.setItem(s, moved);
+                else payment.getItem(s).grow(moved.getCount());
+            }
+        }
+    }
+
     public SimpleContainer getPayment() { return payment; }
 
     @Override public boolean stillValid(Player player) { return trader.stillValid(player); }

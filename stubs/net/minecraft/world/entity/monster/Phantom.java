@@ -1,7 +1,13 @@
 // Stand-in for the game's Phantom: a flying monster with a size; written from the mod's callers.
 package net.minecraft.world.entity.monster;
 
+import java.util.EnumSet;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.control.FlyingMoveControl;
@@ -16,6 +22,48 @@ public class Phantom extends Monster {
         super(type, level);
         this.moveControl = new FlyingMoveControl(this, 20, true);
         this.xpReward = Enemy.XP_REWARD_MEDIUM;
+    }
+
+    /** As the game's phantom: hunts players, circles high above its target and swoops at it, biting on contact. */
+    @Override
+    protected void registerGoals() {
+        goalSelector.addGoal(1, new SweepGoal());
+        targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, false));
+    }
+
+    private class SweepGoal extends Goal {
+        private int ticks;
+        private boolean swooping;
+
+        SweepGoal() { setFlags(EnumSet.of(Flag.MOVE)); }
+
+        @Override
+        public boolean canUse() { return getTarget() != null && getTarget().isAlive(); }
+
+        @Override
+        public boolean requiresUpdateEveryTick() { return true; }
+
+        @Override
+        public void tick() {
+            LivingEntity target = getTarget();
+            ticks++;
+            if (!swooping) {
+                double angle = tickCount * 0.05;
+                moveControl.setWantedPosition(target.getX() + Math.cos(angle) * 16.0, target.getY() + 12.0,
+                        target.getZ() + Math.sin(angle) * 16.0, 1.0);
+                if (ticks > 100) { swooping = true; ticks = 0; }
+                return;
+            }
+            moveControl.setWantedPosition(target.getX(), target.getY(0.5), target.getZ(), 1.0);
+            if (getBoundingBox().inflate(0.2).intersects(target.getBoundingBox()) && level() instanceof ServerLevel server) {
+                doHurtTarget(server, target);
+                swooping = false;
+                ticks = 0;
+            } else if (ticks > 200) {
+                swooping = false;
+                ticks = 0;
+            }
+        }
     }
 
     public void setPhantomSize(int size) {

@@ -86,7 +86,7 @@ public class CharacterScreen extends Screen {
         int y = 16;
         g.text(font, data.getStringOr("name", ""), x1, y, 0xFFFFFFFF, true);
         y += 12;
-        g.text(font, race.displayName(), x1, y, 0xFFB0A890, false);
+        if (race != null) g.text(font, race.displayName(), x1, y, 0xFFB0A890, false);
         y += 16;
         y = row(g, Component.translatable("screen.skyrimcraft.char_level"),
             String.valueOf(data.getIntOr("level", 1)), x1, y, colW, 0xFFE8C15A);

@@ -26,6 +26,8 @@ public class PickpocketScreen extends Screen {
      */
     private final int npc;
     private final String name;
+    /** Set when the server's re-list replaces this screen: its session is the new one, so no close is sent. */
+    private boolean relisted;
 
     /**
      * index is the item's slot as the server numbered it, not its position in this list, so the
@@ -50,6 +52,7 @@ public class PickpocketScreen extends Screen {
     }
 
     public static void handleOpen(CompoundTag data) {
+        if (Minecraft.getInstance().gui.screen() instanceof PickpocketScreen old) old.relisted = true;
         Minecraft.getInstance().gui.setScreen(new PickpocketScreen(data));
     }
 
@@ -127,8 +130,9 @@ public class PickpocketScreen extends Screen {
 
     @Override
     public void removed() {
-        // Sent however the screen goes away, so the server can end the pickpocket session.
-        ModNetwork.action("pickpocket_close", new CompoundTag());
+        // Sent however the screen goes away, except when a re-list replaces it, so the server can
+        // end the pickpocket session.
+        if (!relisted) ModNetwork.action("pickpocket_close", new CompoundTag());
         super.removed();
     }
 }

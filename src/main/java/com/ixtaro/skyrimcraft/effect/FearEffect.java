@@ -1,5 +1,7 @@
 package com.ixtaro.skyrimcraft.effect;
 
+import com.ixtaro.skyrimcraft.registry.ModEffects;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -7,6 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 /**
  * Terror (the Dismay shout, the Fear spell, a dragon priest's gaze): a frightened creature drops
@@ -17,8 +20,20 @@ public class FearEffect extends MobEffect {
     /** How far away a frightened creature tries to get, in blocks. */
     private static final double FLEE_DISTANCE = 12.0;
 
+    static {
+        // Target goals keep re-aiming a mob at its old target every tick, so clearing the target
+        // is not enough: while afraid, a mob may not take a new one at all.
+        LivingChangeTargetEvent.BUS.addListener(FearEffect::onChangeTarget);
+    }
+
     public FearEffect(int color) {
         super(MobEffectCategory.HARMFUL, color);
+    }
+
+    /** Cancels (true) any new target for a frightened mob; dropping a target is always allowed. */
+    private static boolean onChangeTarget(LivingChangeTargetEvent event) {
+        return event.getNewTarget() != null && event.getEntity() instanceof Mob
+                && event.getEntity().hasEffect(ModEffects.holder(ModEffects.FEAR));
     }
 
     @Override

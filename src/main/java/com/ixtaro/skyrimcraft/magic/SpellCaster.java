@@ -71,6 +71,7 @@ public final class SpellCaster {
         // Cost is the product of all factors. For example, a cost of 20 with a 0.8 mask, a 1.0
         // hook and dual casting gives 20 * 0.8 * 1.0 * 2.4 = 38.4.
         float cost = spell.cost * costMultiplier(player) * SkillHooks.spellCostMultiplier(player, spell) * (dual ? 2.4F : 1.0F);
+        float before = PlayerData.magicka(player);
         if (!PlayerData.consumeMagicka(player, cost)) {
             player.sendOverlayMessage(Component.translatable("message.skyrimcraft.no_magicka"));
             level.playSound(null, player.blockPosition(), SoundEvents.FIRE_EXTINGUISH, SoundSource.PLAYERS, 0.3F, 1.8F);
@@ -79,6 +80,8 @@ public final class SpellCaster {
             PlayerData.setSpellReadyAt(player, now + 10);
             return;
         }
+        // Only what was really taken is refunded: creative players and Arcana pay nothing.
+        float taken = before - PlayerData.magicka(player);
         // Dual power lives in a static field only while castEffect runs. The finally block resets
         // it even if an effect throws, so a later single cast never inherits 2.2. Damage read
         // after castEffect returns sees 1.0. Ice Spike fixes its damage at cast time, so it keeps
@@ -99,7 +102,7 @@ public final class SpellCaster {
         } else {
             // Magicka is taken before the effect runs and handed back when castEffect returns
             // false. A failed cast also sets no cooldown and gives no XP.
-            PlayerData.setMagicka(player, PlayerData.magicka(player) + cost); // refund a failed cast (e.g. no target)
+            PlayerData.setMagicka(player, PlayerData.magicka(player) + taken); // refund a failed cast (e.g. no target)
         }
         ModNetwork.syncTo(player);
     }

@@ -595,7 +595,7 @@ public final class Quests {
       if (s == null) continue;
       // a go_to stage also completes on discovering a place of the wanted kind
       if (!(s.type().equals("discover") || s.type().equals("go_to"))) continue;
-      String want = QuestDef.str(s.objective(), "location", "");
+      String want = QuestDef.str(s.objective(), "location", QuestDef.str(s.objective(), "at", ""));
       if (loc.type().id.equals(want)) advance(player, def, q);
     }
   }

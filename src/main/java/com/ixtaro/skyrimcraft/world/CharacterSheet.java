@@ -63,7 +63,8 @@ public final class CharacterSheet {
     public static CompoundTag build(ServerPlayer p) {
         CompoundTag t = new CompoundTag();
         t.putString("name", p.getName().getString());
-        t.putString("race", Races.get(p).id);
+        // An empty string stands for no race chosen.
+        t.putString("race", Races.get(p) == null ? "" : Races.get(p).id);
         t.putInt("level", SkillData.characterLevel(p));
         // The divisor is at least 1, so a zero or negative XP requirement cannot divide by zero.
         t.putFloat("progress", SkillData.characterXp(p)
