@@ -70,13 +70,16 @@ public final class Launcher {
         switch (words[0]) {
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "key" -> {
-                KeyMapping key = client.keyMapping(words[1]);
-                if (key == null) {
-                    Host.print("error", "No key mapping " + words[1]);
-                    return true;
-                }
+                // Several mappings held together are joined by '+', e.g. key.a+key.b.
                 int ticks = words.length > 2 ? Integer.parseInt(words[2]) : 1;
-                client.holdKey(key, ticks);
+                for (String name : words[1].split("\\+")) {
+                    KeyMapping key = client.keyMapping(name);
+                    if (key == null) {
+                        Host.print("error", "No key mapping " + name);
+                        return true;
+                    }
+                    client.holdKey(key, ticks);
+                }
                 tick(ticks);
             }
             case "sneak" -> {

@@ -283,6 +283,8 @@ public class Minecraft {
      * attack the living entity under the crosshair (within 4 blocks) through the server player; use clicks are taken
      * (using items is the launcher's "use"); the swap key swaps the main and off hand items.
      */
+    private boolean sprintKeyWasDown;
+
     private void handleKeybinds() {
         while (options.keyInventory.consumeClick()) {
             gui.setScreen(new net.minecraft.client.gui.screens.inventory.InventoryScreen(player));
@@ -295,9 +297,13 @@ public class Minecraft {
                 serverPlayer.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
             }
         }
-        // Pressing sprint starts a sprint (as if walking forward); it lasts while the key is held.
-        while (options.keySprint.consumeClick()) player.setSprinting(true);
-        if (player.isSprinting() && !options.keySprint.isDown()) player.setSprinting(false);
+        // Pressing sprint starts a sprint (as if walking forward); letting go stops it.
+        if (options.keySprint.isDown() != sprintKeyWasDown) player.setSprinting(sprintKeyWasDown = options.keySprint.isDown());
+        // The movement keys as the player's walking (or steering) impulse, as the game's keyboard input gives it.
+        if (serverPlayer != null) {
+            serverPlayer.zza = (options.keyUp.isDown() ? 1 : 0) - (options.keyDown.isDown() ? 1 : 0);
+            serverPlayer.xxa = (options.keyLeft.isDown() ? 1 : 0) - (options.keyRight.isDown() ? 1 : 0);
+        }
         while (options.keyUse.consumeClick()) {
             // Using items is not routed through the client here.
         }
@@ -501,6 +507,7 @@ public class Minecraft {
         lastClickY = y;
         lastClickTick = doubleClick ? -100 : clientTicks;
         screen.mouseMoved(x, y);
+        extractScreen(); // the game draws frames while the mouse moves, before the click arrives
         if (!net.minecraftforge.client.event.ScreenEvent.MouseButtonPressed.Pre.BUS.post(
                 new net.minecraftforge.client.event.ScreenEvent.MouseButtonPressed.Pre(screen, event))) {
             boolean handled = screen.mouseClicked(event, doubleClick);

@@ -122,6 +122,9 @@ public class MinecraftServer implements CommandSource {
         if (!registry.containsKey(biomeId)) {
             Registry.register(registry, biomeId, Biome.vanilla(biomeId.getPath()));
         }
+        if (registry instanceof net.minecraft.core.MappedRegistry<Biome> mapped) {
+            net.minecraft.tags.BiomeTags.addVanilla(mapped);
+        }
     }
 
     private Holder<Biome> biome(Identifier id) {

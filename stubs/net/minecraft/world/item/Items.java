@@ -77,12 +77,14 @@ public final class Items {
     public static final Item GLASS_BOTTLE = register("glass_bottle");
     public static final Item MAP = register("map");
     public static final Item FIRE_CHARGE = register("fire_charge");
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", FlintAndSteelItem::new, new Item.Properties().durability(64));
     public static final Item FILLED_MAP = register("filled_map");
     // food
     public static final Item APPLE = register("apple", new Item.Properties().food(food(4, 0.3F)));
     public static final Item BREAD = register("bread", new Item.Properties().food(food(5, 0.6F)));
     public static final Item COOKED_BEEF = register("cooked_beef", new Item.Properties().food(food(8, 0.8F)));
     public static final Item COOKED_MUTTON = register("cooked_mutton", new Item.Properties().food(food(6, 0.8F)));
+    public static final Item SALMON = register("salmon", new Item.Properties().food(food(2, 0.1F)));
     public static final Item GOLDEN_APPLE = register("golden_apple", new Item.Properties().rarity(Rarity.RARE)
             .food(new FoodProperties.Builder().nutrition(4).saturationModifier(1.2F).alwaysEdible().build(),
                     Consumables.defaultFood().onConsume(new ApplyStatusEffectsConsumeEffect(List.of(

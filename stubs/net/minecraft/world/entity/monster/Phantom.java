@@ -10,7 +10,8 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.entity.ai.control.FlyingMoveControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -20,7 +21,7 @@ public class Phantom extends Monster {
 
     public Phantom(EntityType<? extends Phantom> type, Level level) {
         super(type, level);
-        this.moveControl = new FlyingMoveControl(this, 20, true);
+        this.moveControl = new PhantomMoveControl();
         this.xpReward = Enemy.XP_REWARD_MEDIUM;
     }
 
@@ -29,6 +30,22 @@ public class Phantom extends Monster {
     protected void registerGoals() {
         goalSelector.addGoal(1, new SweepGoal());
         targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(this, Player.class, false));
+    }
+
+    /** As the game's: eases the velocity a fifth of the way toward flying at the wanted spot each tick. */
+    private class PhantomMoveControl extends MoveControl {
+        PhantomMoveControl() { super(Phantom.this); }
+
+        @Override
+        public void tick() {
+            Vec3 to = new Vec3(wantedX - getX(), wantedY - getY(), wantedZ - getZ());
+            if (operation != Operation.MOVE_TO || to.length() < 1.0) return;
+            operation = Operation.WAIT;
+            Vec3 want = to.normalize().scale(0.8 * speedModifier);
+            setDeltaMovement(getDeltaMovement().add(want.subtract(getDeltaMovement()).scale(0.2)));
+            setYRot((float) Math.toDegrees(Math.atan2(to.z, to.x)) - 90.0F);
+            yBodyRot = getYRot();
+        }
     }
 
     private class SweepGoal extends Goal {
@@ -80,6 +97,9 @@ public class Phantom extends Monster {
 
     @Override
     public boolean isNoGravity() { return true; }
+
+    @Override
+    public boolean causeFallDamage(double fallDistance, float multiplier, net.minecraft.world.damagesource.DamageSource source) { return false; }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {

@@ -93,7 +93,11 @@ public abstract class Projectile extends Entity {
 
     protected void onHitEntity(EntityHitResult result) { }
 
-    protected void onHitBlock(BlockHitResult result) { }
+    /** As in the game: the block that was hit hears of it (e.g. a lamp that falls when shot). */
+    protected void onHitBlock(BlockHitResult result) {
+        net.minecraft.world.level.block.state.BlockState state = level().getBlockState(result.getBlockPos());
+        state.onProjectileHit(level(), state, result, this);
+    }
 
     /** Moves one tick along the motion, hitting the first entity or block on the way. */
     protected void moveAndHit() {

@@ -9,7 +9,9 @@ import net.minecraft.world.inventory.InventoryMenu;
 
 public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
     public InventoryScreen(Player player) {
-        super(player.inventoryMenu, player.getInventory(), Component.translatableWithFallback("container.crafting", "Crafting"));
+        // The client player shares the server player's inventory, so the screen works on the server player's menu.
+        super(player instanceof net.minecraft.client.player.LocalPlayer local ? local.serverPlayer().inventoryMenu : player.inventoryMenu,
+                player.getInventory(), Component.translatableWithFallback("container.crafting", "Crafting"));
         this.titleLabelX = 97;
     }
 

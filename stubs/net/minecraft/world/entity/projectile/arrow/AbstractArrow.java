@@ -116,6 +116,7 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override
     protected void onHitBlock(BlockHitResult result) {
+        super.onHitBlock(result);
         inGround = true;
         shakeTime = 7;
         setDeltaMovement(Vec3.ZERO);
