@@ -221,6 +221,11 @@ public class MappedRegistry<T> implements WritableRegistry<T>, Holder.TagMembers
         resolvedTags = null;
     }
 
+    /** Hands the tags added from code on to a registry that takes this one's place. */
+    public synchronized void addCodeTagsTo(MappedRegistry<T> other) {
+        codeTags.forEach((tag, ids) -> other.addToTag(tag, ids.toArray(Identifier[]::new)));
+    }
+
     @SafeVarargs
     public final synchronized void addToTag(TagKey<T> tag, T... values) {
         Set<Identifier> set = codeTags.computeIfAbsent(tag, k -> new LinkedHashSet<>());

@@ -143,6 +143,7 @@ public final class RegistryDataLoader {
             }
         }
         values.forEach((id, value) -> registry.register(ResourceKey.create(key, id), value, RegistrationInfo.BUILT_IN));
+        defaults.addCodeTagsTo(registry);
         return registry;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the game's DamageTypes: the keys of the vanilla damage types, and their vanilla values; written from the mod's callers.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.core.MappedRegistry;
 import java.util.function.BiConsumer;
 
 import net.minecraft.core.Registry;
@@ -65,10 +67,25 @@ public final class DamageTypes {
 
     static {
         // The world's damage_type registry starts with the vanilla types; data files add or replace.
-        RegistryDataLoader.registerDefaults(Registries.DAMAGE_TYPE,
-                registry -> bootstrap((key, type) -> Registry.register(registry, key, type)));
+        RegistryDataLoader.registerDefaults(Registries.DAMAGE_TYPE, registry -> {
+            bootstrap((key, type) -> Registry.register(registry, key, type));
+            // The vanilla damage-type tags the mod reads, as the game's own data gives them.
+            if (registry instanceof MappedRegistry<DamageType> mapped) {
+                mapped.addToTag(DamageTypeTags.IS_FIRE, ids("in_fire", "campfire", "on_fire", "lava", "hot_floor",
+                        "unattributed_fireball", "fireball"));
+                mapped.addToTag(DamageTypeTags.IS_FREEZING, ids("freeze"));
+                mapped.addToTag(DamageTypeTags.IS_LIGHTNING, ids("lightning_bolt"));
+                mapped.addToTag(DamageTypeTags.IS_FALL, ids("fall", "stalagmite"));
+                mapped.addToTag(DamageTypeTags.BYPASSES_INVULNERABILITY, ids("fell_out_of_world", "generic_kill"));
+                mapped.addToTag(DamageTypeTags.WITCH_RESISTANT_TO, ids("magic", "indirect_magic", "sonic_boom", "thorns"));
+            }
+        });
         RegistryDataLoader.registerDecoder(Registries.DAMAGE_TYPE,
                 (id, json) -> DamageType.fromJson(json.getAsJsonObject()));
+    }
+
+    private static Identifier[] ids(String... names) {
+        return java.util.Arrays.stream(names).map(Identifier::withDefaultNamespace).toArray(Identifier[]::new);
     }
 
     private static ResourceKey<DamageType> key(String name) {

@@ -181,7 +181,7 @@ class CommandsTest {
         String out = Game.type("/skyrimcraft race");
         assertTrue(out.contains("opened RaceScreen") && out.contains("Opened the race screen."), out);
         out = Game.type("/skyrimcraft race breton", "/skyrimcraft race elf");
-        assertTrue(out.contains("You are a Breton."), out);
+        assertTrue(out.contains("Your race is now Breton."), out);
         assertEquals(Race.BRETON, Races.get(p));
     }
 

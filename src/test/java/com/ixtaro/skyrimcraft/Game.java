@@ -41,6 +41,7 @@ final class Game {
         }
         player.snapTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
         player.getInventory().clearContent();
+        player.getInventory().setSelectedSlot(0);
         player.removeAllEffects();
         player.setHealth(player.getMaxHealth());
         player.setShiftKeyDown(false);
