@@ -74,6 +74,10 @@ public class Minecraft {
     private boolean controlHeld;
     private final List<HeldKey> heldKeys = new ArrayList<>();
     private int clientTicks;
+    @Nullable
+    private Screen loadingScreen;
+    /** The field-of-view modifier of the last tick (1 = normal; smaller zooms in). */
+    public float fovModifier = 1.0F;
     private int lastClickTick = -100;
     private int lastClickButton = -1;
     private double lastClickX;
@@ -251,10 +255,16 @@ public class Minecraft {
         clientTicks++;
         TickEvent.ClientTickEvent.Pre.BUS.post(new TickEvent.ClientTickEvent.Pre());
         if (serverPlayer != null) {
+            if (gui.screen() != null && gui.screen() == loadingScreen) {
+                gui.setScreen(null); // the new level is ready: the loading screen goes
+            }
+            loadingScreen = null;
             if (level == null || level.serverLevel() != serverPlayer.level()) {
                 level = new ClientLevel(this, (ServerLevel) serverPlayer.level());
                 if (player != null) {
                     player.moveTo(level);
+                    // Changing dimension: the game shows a loading screen until the new level is there.
+                    gui.setScreen(loadingScreen = new net.minecraft.client.gui.screens.LevelLoadingScreen());
                 }
             }
             if (player == null) {
@@ -262,6 +272,8 @@ public class Minecraft {
             } else {
                 player.syncFromServer();
             }
+            // The game's per-tick field-of-view update (GameRenderer.tickFov), through the player's modifier.
+            fovModifier = player.getFieldOfViewModifier();
         }
         gui.tick();
         if (gui.screen() == null && player != null) {

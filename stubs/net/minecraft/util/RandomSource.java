@@ -1,11 +1,17 @@
-// Stand-in for the game's RandomSource: java.util.Random underneath; written from the mod's callers.
+// Stand-in for the game's RandomSource: java.util.Random underneath, unseeded sources seeded from one fixed
+// sequence so runs repeat; written from the mod's callers.
 package net.minecraft.util;
 
 import java.util.Random;
 
 public interface RandomSource {
+    /** Seeds for unseeded sources: drawn from one fixed sequence, so that a run of the launcher repeats. */
+    Random SEEDS = new Random(0L);
+
     static RandomSource create() {
-        return new Simple(new Random());
+        synchronized (SEEDS) {
+            return new Simple(new Random(SEEDS.nextLong()));
+        }
     }
 
     static RandomSource create(long seed) {

@@ -49,6 +49,12 @@ public class ClientLevel extends Level {
         return serverLevel.getServer();
     }
 
+    /** The day clock of the server level (the sky, night and day, as the game syncs them). */
+    @Override
+    public long getDayTime() {
+        return serverLevel.getDayTime();
+    }
+
     // ---- blocks and chunks: those of the server level ----
 
     @Override

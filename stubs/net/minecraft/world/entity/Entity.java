@@ -342,7 +342,7 @@ public abstract class Entity implements SyncedDataHolder {
     public final double getGravity() { return isNoGravity() ? 0.0 : getDefaultGravity(); }
     public void resetFallDistance() { this.fallDistance = 0.0; }
 
-    /** Moves by the given amount, stopping on the top of solid blocks (no other collision). */
+    /** Moves by the given amount, stopping on the top of solid blocks' collision shapes (no other collision). */
     public void move(MoverType mover, Vec3 movement) {
         double nx = getX() + movement.x;
         double ny = getY() + movement.y;
@@ -351,9 +351,13 @@ public abstract class Entity implements SyncedDataHolder {
         if (movement.y <= 0.0 && level != null) {
             BlockPos below = BlockPos.containing(nx, ny - 1.0E-4, nz);
             if (isSolidAt(below)) {
-                double top = below.getY() + 1.0;
-                if (ny < top) ny = top;
-                grounded = true;
+                // The top of the block's collision shape, as the game's collision stops there (a bed is 9/16 high).
+                net.minecraft.world.phys.shapes.VoxelShape shape = level.getBlockState(below).getCollisionShape(level, below);
+                double top = below.getY() + (shape.isEmpty() ? 1.0 : shape.max(Direction.Axis.Y));
+                if (ny - 1.0E-4 < top) {
+                    if (ny < top) ny = top;
+                    grounded = true;
+                }
             }
         }
         if (movement.y < 0.0 && !grounded) fallDistance -= movement.y;

@@ -24,7 +24,7 @@ final class Game {
 
     /**
      * Clears what earlier tests left: every entity but the player, the player's inventory, effects
-     * and health, its place (0.5, 64, 0.5 facing south), the screen, the time (day) and the weather.
+     * and health, its place (0.5, 64, 0.5 facing south, at rest), the screen, the time (day) and the weather.
      * The mod's own player data stays; a test sets what it needs.
      */
     static synchronized Launcher reset() {
@@ -40,14 +40,15 @@ final class Game {
             player.teleportTo(game.server.overworld(), 0.5, 64.0, 0.5, java.util.Set.of(), 0.0F, 0.0F, true);
         }
         player.snapTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
         player.getInventory().clearContent();
         player.getInventory().setSelectedSlot(0);
         player.removeAllEffects();
         player.setHealth(player.getMaxHealth());
         player.setShiftKeyDown(false);
         game.client.setShiftDown(false);
-        game.client.gui.setScreen(null);
         type("/weather clear", "tick 1");
+        game.client.gui.setScreen(null);
         return game;
     }
 

@@ -234,13 +234,18 @@ class MagicTest {
                 "/give @s skyrimcraft:filled_petty_soul_gem 2", "/give @s skyrimcraft:steel_dagger");
         assertTrue(Game.type("use 2 64 -2").contains("You need a filled soul gem"));
         assertTrue(Game.type("select 1", "key key.swapOffhand", "select 0", "use 2 64 -2").contains("You enchanted Steel Sword."));
-        String rolled = player.getInventory().getItem(0).getEnchantments().keySet().iterator().next().unwrapKey().orElseThrow().identifier().toString();
+        var first = player.getInventory().getItem(0).getEnchantments().keySet().iterator().next();
+        String rolled = first.unwrapKey().orElseThrow().identifier().toString();
         String out = Game.type("select 3", "key key.swapOffhand", "select 0", "use 2 64 -2");
         assertTrue(out.contains("You learned the enchantment"), out);
         assertTrue(Enchanting.known(player).contains(rolled), rolled);
         out = Game.type("select 3", "key key.swapOffhand", "select 2", "use 2 64 -2", "screen");
         assertTrue(out.contains("Enchant Steel Dagger"), out);
-        Game.type("click 320 174");
+        // The roll may give a second enchantment, learned too: pick the row of the first.
+        var row = java.util.regex.Pattern.compile("(?m)^\\[screen] (\\d+),(\\d+): " + java.util.regex.Pattern.quote(
+                first.value().description().getString()) + "( [IVX]+)?$").matcher(out);
+        assertTrue(row.find(), out);
+        Game.type("click 320 " + row.group(2));
         assertEquals(rolled, player.getInventory().getItem(2).getEnchantments().keySet().iterator().next().unwrapKey().orElseThrow().identifier().toString());
         assertTrue(player.getOffhandItem().isEmpty(), "the gem is spent");
     }

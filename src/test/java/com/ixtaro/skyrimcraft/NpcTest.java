@@ -217,7 +217,8 @@ class NpcTest {
         bandit.setNoAi(false);
         assertFalse(bandit.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty());
         ServerPlayer player = Game.get().player;
-        Game.type("tick 40");
+        // It finds, reaches and strikes the player in its own time: watch until the first blow lands.
+        for (int i = 0; i < 60 && player.getHealth() == player.getMaxHealth(); i++) Game.type("tick 2");
         assertTrue(player.getHealth() < player.getMaxHealth() && player.isAlive(), "health " + player.getHealth());
         bandit.setNoAi(true);
         Game.type("/tp 0.5 64 0.5 0 0", "tick 1");
