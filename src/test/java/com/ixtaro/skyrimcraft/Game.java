@@ -23,8 +23,9 @@ final class Game {
     }
 
     /**
-     * Clears what earlier tests left: every entity but the player, the player's inventory, effects
-     * and health, its place (0.5, 64, 0.5 facing south, at rest), the screen, the time (day) and the weather.
+     * Clears what earlier tests left: a dead player is respawned; every entity but the player, the
+     * player's inventory, effects and health, its place (0.5, 64, 0.5 facing south, at rest), the
+     * screen, the time (day) and the weather.
      * The mod's own player data stays; a test sets what it needs.
      */
     static synchronized Launcher reset() {
@@ -36,6 +37,8 @@ final class Game {
             level.setDayTime(1000L);
         }
         ServerPlayer player = game.player;
+        // A player that died in an earlier test comes back first, as the respawn button would bring it.
+        if (player.isDeadOrDying()) player.respawn();
         if (player.level() != game.server.overworld()) {
             player.teleportTo(game.server.overworld(), 0.5, 64.0, 0.5, java.util.Set.of(), 0.0F, 0.0F, true);
         }
