@@ -99,6 +99,11 @@ public final class Launcher {
                 }
                 tick(1);
             }
+            case "break" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                ServerPlayerGameMode.destroyBlock(player, pos);
+                tick(1);
+            }
             case "attack", "interact" -> {
                 Entity target = client.crosshairEntity(4.0);
                 if (target == null) {
@@ -134,7 +139,7 @@ public final class Launcher {
 
     public static void main(String[] args) throws IOException {
         Launcher launcher = start(args);
-        Host.print("system", "Ready. Type /commands, tick [n], key <name> [ticks], use [x y z], attack, interact, screen, click <x> <y> [button], press <code>, close or quit.");
+        Host.print("system", "Ready. Type /commands, tick [n], key <name> [ticks], use [x y z], break <x y z>, attack, interact, screen, click <x> <y> [button], press <code>, close or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {

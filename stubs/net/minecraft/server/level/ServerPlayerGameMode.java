@@ -1,16 +1,19 @@
-// Stand-in for the game's ServerPlayerGameMode: a player's right-click on an item or a block, with
-// Forge's interact events; written for the launcher's use verbs.
+// Stand-in for the game's ServerPlayerGameMode: a player's right-click on an item or a block and the
+// breaking of a block, with Forge's events; written for the launcher's use and break verbs.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.util.Result;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public final class ServerPlayerGameMode {
     private ServerPlayerGameMode() {}
@@ -50,5 +53,19 @@ public final class ServerPlayerGameMode {
             return InteractionResult.PASS;
         }
         return stack.useOn(new UseOnContext(player, hand, hit));
+    }
+
+    /** The player breaks the block (Forge's BreakEvent may cancel); its drops fall unless in creative. */
+    public static boolean destroyBlock(ServerPlayer player, BlockPos pos) {
+        Level level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir() || player.isSpectator()) return false;
+        if (BlockEvent.BreakEvent.BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        ItemStack tool = player.getMainHandItem().copy();
+        BlockState broken = state.getBlock().playerWillDestroy(level, pos, state, player);
+        if (!level.removeBlock(pos, false)) return false;
+        if (!player.isCreative()) broken.getBlock().playerDestroy(level, player, pos, broken, blockEntity, tool);
+        return true;
     }
 }
