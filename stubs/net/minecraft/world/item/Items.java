@@ -78,6 +78,7 @@ public final class Items {
     public static final Item MAP = register("map");
     public static final Item FIRE_CHARGE = register("fire_charge");
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", FlintAndSteelItem::new, new Item.Properties().durability(64));
+    public static final Item FISHING_ROD = register("fishing_rod", FishingRodItem::new, new Item.Properties().durability(64).enchantable(1));
     public static final Item FILLED_MAP = register("filled_map");
     // food
     public static final Item APPLE = register("apple", new Item.Properties().food(food(4, 0.3F)));
@@ -146,6 +147,10 @@ public final class Items {
     private static Item register(String id) { return register(id, Item::new, new Item.Properties()); }
 
     private static Item register(String id, Item.Properties properties) { return register(id, Item::new, properties); }
+
+    static {
+        if (BuiltInRegistries.ITEM instanceof net.minecraft.core.MappedRegistry<Item> r) r.addToTag(net.minecraft.tags.ItemTags.FISHES, SALMON);
+    }
 
     private static Item register(String id, Function<Item.Properties, Item> factory, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(id));

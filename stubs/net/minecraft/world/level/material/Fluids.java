@@ -12,6 +12,13 @@ public final class Fluids {
     public static final Fluid FLOWING_LAVA = register("flowing_lava", new Fluid("lava", false));
     public static final Fluid LAVA = register("lava", new Fluid("lava", true));
 
+    static { // the fluid tags isInWater / isInLava read
+        if (BuiltInRegistries.FLUID instanceof net.minecraft.core.MappedRegistry<Fluid> r) {
+            r.addToTag(net.minecraft.tags.FluidTags.WATER, WATER, FLOWING_WATER);
+            r.addToTag(net.minecraft.tags.FluidTags.LAVA, LAVA, FLOWING_LAVA);
+        }
+    }
+
     private Fluids() {}
 
     private static Fluid register(String name, Fluid fluid) {
