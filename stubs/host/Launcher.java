@@ -37,9 +37,11 @@ public final class Launcher {
         player = new ServerPlayer(server, server.overworld(),
                 new GameProfile(java.util.UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         player.snapTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
-        server.getPlayerList().placeNewPlayer(player);
+        // As the game's connection does: the client joins first, then the player is placed (and logged in),
+        // so what the server sends at login reaches the client.
         LocalConnection.connect(player);
         client.joinIntegratedServer(server, player);
+        server.getPlayerList().placeNewPlayer(player);
     }
 
     /** Boots the mod and the world; args as on the command line (--seed N, --biome id). */
@@ -115,6 +117,15 @@ public final class Launcher {
                 else player.interactOn(onServer, InteractionHand.MAIN_HAND);
                 tick(1);
             }
+            case "respawn" -> {
+                // The death screen's Respawn button: only a dead player comes back.
+                if (!player.isDeadOrDying()) {
+                    Host.print("error", "The player is not dead");
+                    return true;
+                }
+                player.respawn();
+                tick(1);
+            }
             case "screen" -> client.printScreen();
             case "click" -> client.click(Integer.parseInt(words[1]), Integer.parseInt(words[2]),
                     words.length > 3 ? Integer.parseInt(words[3]) : 1);
@@ -139,7 +150,7 @@ public final class Launcher {
 
     public static void main(String[] args) throws IOException {
         Launcher launcher = start(args);
-        Host.print("system", "Ready. Type /commands, tick [n], key <name> [ticks], use [x y z], break <x y z>, attack, interact, screen, click <x> <y> [button], press <code>, close or quit.");
+        Host.print("system", "Ready. Type /commands, tick [n], key <name> [ticks], use [x y z], break <x y z>, attack, interact, respawn, screen, click <x> <y> [button], press <code>, close or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {

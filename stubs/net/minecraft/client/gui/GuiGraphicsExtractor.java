@@ -5,10 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import com.mojang.blaze3d.pipeline.RenderPipeline;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
@@ -209,7 +212,10 @@ public class GuiGraphicsExtractor {
         tooltips.add(String.join(" | ", parts));
     }
 
+    /** The stack's tooltip lines (ItemTooltipEvent fires there), as the local player sees them. */
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
-        tooltips.add(stack.getHoverName().getString());
+        Minecraft mc = Minecraft.getInstance();
+        setTooltipForNextFrame(font, stack.getTooltipLines(Item.TooltipContext.of(mc.level), mc.player, TooltipFlag.NORMAL),
+                Optional.empty(), x, y);
     }
 }
