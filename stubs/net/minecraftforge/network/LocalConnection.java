@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
  * Plain stand-in (not a Forge class): the one player whose client runs in this process. Messages
  * a client sends arrive on the server with this player as the sender; messages the server sends to
  * this player reach the client's handlers. Messages to other players are encoded and decoded but
- * reach no client. The launcher connects the player after logging it in.
+ * reach no client. The launcher connects the player before logging it in.
  */
 public final class LocalConnection {
     private static volatile ServerPlayer player;

@@ -43,6 +43,7 @@ class StartTest {
 
     @Test
     void theClientKeysOpenTheirScreens() {
+        Game.reset(); // the race screen of the first login closed: keys open screens only where none is open
         String out = Game.type("key key.skyrimcraft.inventory", "screen", "close");
         assertTrue(out.contains("opened SkyrimInventoryScreen"), out);
         assertTrue(out.contains("Gold: 0"), out);
