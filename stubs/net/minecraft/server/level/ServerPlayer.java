@@ -157,6 +157,7 @@ public class ServerPlayer extends Player implements CommandSource {
         this.deathTime = 0;
         setPose(net.minecraft.world.entity.Pose.STANDING);
         removeAllEffects();
+        getAttributes().removeTransientModifiers();
         setHealth(getMaxHealth());
         this.foodData = new net.minecraft.world.food.FoodData();
         setDeltaMovement(Vec3.ZERO);

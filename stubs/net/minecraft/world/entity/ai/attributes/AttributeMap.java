@@ -54,6 +54,12 @@ public class AttributeMap {
 
     public Set<AttributeInstance> getAttributesToUpdate() { return dirty; }
 
+    /** A respawned body keeps the base values and permanent modifiers; transient ones are gone. */
+    public void removeTransientModifiers() {
+        attributes.values().forEach(inst -> inst.getModifiers().stream()
+                .filter(m -> !inst.getPermanentModifiers().contains(m)).forEach(inst::removeModifier));
+    }
+
     public void assignAllValues(AttributeMap other) {
         other.attributes.values().forEach(inst -> {
             AttributeInstance mine = getInstance(inst.getAttribute());
