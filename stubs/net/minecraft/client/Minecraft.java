@@ -397,6 +397,8 @@ public class Minecraft {
             gui.setScreen(menu instanceof net.minecraft.world.inventory.MerchantMenu merchant
                     ? new net.minecraft.client.gui.screens.inventory.MerchantScreen(merchant, serverPlayer.getInventory(),
                             serverPlayer.menuTitle)
+                    : menu instanceof net.minecraft.world.inventory.AnvilMenu anvil
+                    ? new net.minecraft.client.gui.screens.inventory.AnvilScreen(anvil, serverPlayer.getInventory(), title)
                     : new net.minecraft.client.gui.screens.inventory.ContainerScreen(menu,
                     serverPlayer.getInventory(), title));
         } else if (!open && shownMenu != null) {

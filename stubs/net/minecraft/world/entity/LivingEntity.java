@@ -41,6 +41,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
@@ -499,6 +500,22 @@ public abstract class LivingEntity extends Entity {
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && canBeSeenByAnyone(); }
 
     public boolean canBeSeenByAnyone() { return !isSpectator() && isAlive(); }
+
+    /** How visible this entity is to the looker, as the game reckons it: crouching, invisibility less the armour worn, then Forge's event. */
+    public double getVisibilityPercent(@Nullable Entity lookingEntity) {
+        double visibility = 1.0;
+        if (isDiscrete()) visibility *= 0.8;
+        if (isInvisible()) {
+            int worn = 0;
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR && !getItemBySlot(slot).isEmpty()) worn++;
+            }
+            visibility *= 0.7 * Math.max(worn / 4.0F, 0.1F);
+        }
+        LivingEvent.LivingVisibilityEvent event = new LivingEvent.LivingVisibilityEvent(this, lookingEntity, visibility);
+        LivingEvent.LivingVisibilityEvent.BUS.post(event);
+        return event.getVisibilityModifier();
+    }
 
     public boolean hasLineOfSight(Entity other) {
         if (other.level() != level()) return false;

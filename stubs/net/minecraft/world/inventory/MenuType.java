@@ -12,6 +12,7 @@ public final class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<ChestMenu> GENERIC_9x4 = register("generic_9x4");
     public static final MenuType<ChestMenu> GENERIC_9x5 = register("generic_9x5");
     public static final MenuType<ChestMenu> GENERIC_9x6 = register("generic_9x6");
+    public static final MenuType<AnvilMenu> ANVIL = register("anvil");
     public static final MenuType<MerchantMenu> MERCHANT = register("merchant");
 
     private MenuType() {}

@@ -209,6 +209,12 @@ public final class ItemStack implements DataComponentHolder {
 
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
+    /** Whether the stack repairs this one on an anvil: the item's repairable component names it or its tag. */
+    public boolean isValidRepairItem(ItemStack stack) {
+        net.minecraft.world.item.enchantment.Repairable repairable = get(DataComponents.REPAIRABLE);
+        return repairable != null && repairable.isValidRepairItem(stack);
+    }
+
     public boolean isBroken() { return isDamageableItem() && getDamageValue() >= getMaxDamage(); }
 
     public boolean nextDamageWillBreak() { return isDamageableItem() && getDamageValue() >= getMaxDamage() - 1; }

@@ -64,7 +64,7 @@ public class TargetingConditions {
             if (target instanceof Player p && (p.isCreative() || p.isSpectator())) return false;
         }
         if (range > 0.0) {
-            double r = testInvisible && target.isInvisible() ? range * 0.07 : range;
+            double r = Math.max(range * (testInvisible ? target.getVisibilityPercent(looker) : 1.0), 2.0);
             if (looker.distanceToSqr(target.getX(), target.getY(), target.getZ()) > r * r) return false;
         }
         if (checkLineOfSight && looker instanceof Mob mob && !mob.getSensing().hasLineOfSight(target)) return false;
