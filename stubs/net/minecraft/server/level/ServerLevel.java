@@ -301,6 +301,22 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
+    /** Once every player here (but spectators) has slept 100 ticks, the day clock jumps to the next morning and they wake. */
+    private void wakeUpAfterTheNight() {
+        List<ServerPlayer> players = players();
+        if (players.stream().noneMatch(ServerPlayer::isSleepingLongEnough)
+                || !players.stream().allMatch(p -> p.isSpectator() || p.isSleepingLongEnough())) {
+            return;
+        }
+        long morning = getDayTime() + 24000L;
+        setDayTime(morning - morning % 24000L);
+        for (ServerPlayer player : players) {
+            if (player.isSleeping()) {
+                player.stopSleepInBed(false, false);
+            }
+        }
+    }
+
     private void runScheduledTicks() {
         long now = getGameTime();
         List<ScheduledTick> due = new ArrayList<>();
@@ -325,11 +341,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
     // ---- ticking ----
 
     /**
-     * One game tick of this level, as the game orders it: LevelTickEvent.Pre, features for chunks
-     * near players, scheduled block ticks, random ticks, block entities, entities (players too), LevelTickEvent.Post.
+     * One game tick of this level, as the game orders it: LevelTickEvent.Pre, the night slept through, features
+     * for chunks near players, scheduled block ticks, random ticks, block entities, entities (players too),
+     * LevelTickEvent.Post.
      */
     public void tick(BooleanSupplier haveTime) {
         TickEvent.LevelTickEvent.Pre.BUS.post(new TickEvent.LevelTickEvent.Pre(LogicalSide.SERVER, this, haveTime));
+        wakeUpAfterTheNight();
         decorator.decorateAroundPlayers(DECORATION_RADIUS);
         runScheduledTicks();
         runRandomTicks();

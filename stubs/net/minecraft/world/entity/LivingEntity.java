@@ -1,4 +1,5 @@
-// Stand-in for the game's LivingEntity: health, attributes, effects, equipment, damage and death (with Forge's events); written from the mod's callers.
+// Stand-in for the game's LivingEntity: health, attributes, effects, equipment, shield blocking, damage and death (with Forge's
+// events); written from the mod's callers.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.common.util.Result;
 import org.jetbrains.annotations.Nullable;
 
@@ -431,6 +433,35 @@ public abstract class LivingEntity extends Entity {
         return isUsingItem() && useItem.getItem() instanceof net.minecraft.world.item.ShieldItem;
     }
 
+    /** The item held up to block with: one that blocks attacks, in use past its warm-up; else null. */
+    public @Nullable ItemStack getItemBlockingWith() {
+        var blocks = isUsingItem() ? useItem.get(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS) : null;
+        return blocks != null && getTicksUsingItem() >= blocks.blockDelayTicks() ? useItem : null;
+    }
+
+    /**
+     * The game's shield block: the part of the damage a raised shield takes away from a hit whose source lies
+     * within its angle of the look (Forge's ShieldBlockEvent may change it or call it off); the shield wears.
+     */
+    public float applyItemBlocking(ServerLevel level, DamageSource source, float damage) {
+        ItemStack shield = getItemBlockingWith();
+        var blocks = shield == null ? null : shield.get(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS);
+        if (damage <= 0.0F || blocks == null || blocks.bypasses(source)) return 0.0F;
+        Vec3 from = source.getSourcePosition();
+        double angle = Math.PI;
+        if (from != null) {
+            Vec3 to = from.subtract(position());
+            angle = Math.acos(new Vec3(to.x, 0.0, to.z).normalize().dot(calculateViewVector(0.0F, getYHeadRot())));
+        }
+        float blocked = blocks.resolveBlockedDamage(source, damage, angle);
+        if (blocked <= 0.0F) return 0.0F;
+        ShieldBlockEvent event = new ShieldBlockEvent(this, source, blocked);
+        if (ShieldBlockEvent.BUS.post(event)) return 0.0F;
+        if (event.shieldTakesDamage()) blocks.hurtBlockingItem(level, shield, this, getUsedItemHand(), event.getBlockedDamage());
+        blocks.onBlocked(level, this);
+        return event.getBlockedDamage();
+    }
+
     // ---- sleeping ----
 
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
@@ -530,6 +561,9 @@ public abstract class LivingEntity extends Entity {
         if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         if (isSleeping()) stopSleeping();
         if (amount < 0.0F) amount = 0.0F;
+        float blocked = applyItemBlocking(level, source, amount);
+        amount -= blocked;
+        if (blocked > 0.0F && amount <= 0.0F) return false;
         boolean fresh = true;
         if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_COOLDOWN)) {
             if (amount <= lastHurt) return false;

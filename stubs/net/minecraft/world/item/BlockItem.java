@@ -1,4 +1,4 @@
-// Stand-in for the game's BlockItem: an item that places its block; written from the mod's callers.
+// Stand-in for the game's BlockItem: an item that places its block (with Forge's EntityPlaceEvent); written from the mod's callers.
 package net.minecraft.world.item;
 
 import java.util.function.Consumer;
@@ -13,6 +13,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.event.level.BlockEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockItem extends Item {
@@ -36,12 +38,19 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
+        BlockSnapshot before = BlockSnapshot.create(level.dimension(), level, pos);
         if (!level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
         Player player = context.getPlayer();
         ItemStack stack = context.getItemInHand();
         BlockState placed = level.getBlockState(pos);
         if (placed.is(state.getBlock())) {
             placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
+        }
+        // Forge: the placer's EntityPlaceEvent; cancelled, the block as it was comes back.
+        BlockState against = level.getBlockState(pos.relative(context.getClickedFace().getOpposite()));
+        if (player != null && BlockEvent.EntityPlaceEvent.BUS.post(new BlockEvent.EntityPlaceEvent(before, against, player))) {
+            before.restore();
+            return InteractionResult.FAIL;
         }
         stack.consume(1, player);
         return InteractionResult.SUCCESS;

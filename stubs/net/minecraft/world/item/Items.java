@@ -48,6 +48,7 @@ public final class Items {
     public static final Item DANDELION = registerBlockOrPlain("dandelion", new Item.Properties());
     public static final Item POPPY = registerBlockOrPlain("poppy", new Item.Properties());
     public static final Item TORCH = registerBlockOrPlain("torch", new Item.Properties());
+    public static final Item CHEST = registerBlockOrPlain("chest", new Item.Properties());
     public static final Item ICE = registerBlockOrPlain("ice", new Item.Properties());
     public static final Item KELP = registerBlockOrPlain("kelp", new Item.Properties());
     public static final Item CARROT = registerBlockOrPlain("carrots", "carrot", new Item.Properties().food(food(3, 0.6F)).useItemDescriptionPrefix());

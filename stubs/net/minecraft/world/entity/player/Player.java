@@ -303,6 +303,15 @@ public abstract class Player extends LivingEntity {
 
     // ---- sleeping ----
 
+    /** Lies down in the bed whose head is at pos, as the game allows it: only at night or in a thunderstorm; else the reason why not. */
+    public @Nullable Component startSleepInBed(BlockPos pos) {
+        if (isSleeping() || !isAlive()) return null;
+        if (level().isBrightOutside()) return Component.translatable("block.minecraft.bed.no_sleep");
+        startSleeping(pos);
+        sleepCounter = 0;
+        return null;
+    }
+
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevel) {
         PlayerWakeUpEvent.BUS.post(new PlayerWakeUpEvent(this, wakeImmediately, updateLevel));
         super.stopSleeping();
@@ -324,6 +333,7 @@ public abstract class Player extends LivingEntity {
         attackStrengthTicker++;
         if (isSleeping()) {
             if (sleepCounter < 100) sleepCounter++;
+            if (!level().isClientSide() && level().isBrightOutside()) stopSleepInBed(false, true);
         } else if (sleepCounter > 0) {
             sleepCounter = Math.min(sleepCounter + 1, 110);
             if (sleepCounter >= 110) sleepCounter = 0;
