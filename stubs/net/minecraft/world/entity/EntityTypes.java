@@ -31,6 +31,10 @@ public final class EntityTypes {
     public static final EntityType<net.minecraft.world.entity.monster.Vex> VEX = register("vex", EntityType.Builder.<net.minecraft.world.entity.monster.Vex>of(net.minecraft.world.entity.monster.Vex::new, MobCategory.MONSTER).sized(0.4F, 0.8F).eyeHeight(0.51875F).fireImmune());
     public static final EntityType<net.minecraft.world.entity.monster.spider.Spider> SPIDER = register("spider", EntityType.Builder.<net.minecraft.world.entity.monster.spider.Spider>of(net.minecraft.world.entity.monster.spider.Spider::new, MobCategory.MONSTER).sized(1.4F, 0.9F).eyeHeight(0.65F));
     public static final EntityType<net.minecraft.world.entity.monster.warden.Warden> WARDEN = register("warden", EntityType.Builder.<net.minecraft.world.entity.monster.warden.Warden>of(net.minecraft.world.entity.monster.warden.Warden::new, MobCategory.MONSTER).sized(0.9F, 2.9F).fireImmune());
+    public static final EntityType<net.minecraft.world.entity.monster.Blaze> BLAZE = register("blaze", EntityType.Builder.<net.minecraft.world.entity.monster.Blaze>of(net.minecraft.world.entity.monster.Blaze::new, MobCategory.MONSTER).fireImmune().sized(0.6F, 1.8F));
+    public static final EntityType<net.minecraft.world.entity.monster.MagmaCube> MAGMA_CUBE = register("magma_cube", EntityType.Builder.<net.minecraft.world.entity.monster.MagmaCube>of(net.minecraft.world.entity.monster.MagmaCube::new, MobCategory.MONSTER).fireImmune().sized(0.52F, 0.52F).eyeHeight(0.325F));
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> ENDERMAN = register("enderman", EntityType.Builder.<net.minecraft.world.entity.monster.EnderMan>of(net.minecraft.world.entity.monster.EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F).eyeHeight(2.55F));
+    public static final EntityType<net.minecraft.world.entity.monster.Ghast> GHAST = register("ghast", EntityType.Builder.<net.minecraft.world.entity.monster.Ghast>of(net.minecraft.world.entity.monster.Ghast::new, MobCategory.MONSTER).fireImmune().sized(4.0F, 4.0F).eyeHeight(2.6F));
     public static final EntityType<net.minecraft.world.entity.animal.wolf.Wolf> WOLF = register("wolf", EntityType.Builder.<net.minecraft.world.entity.animal.wolf.Wolf>of(net.minecraft.world.entity.animal.wolf.Wolf::new, MobCategory.CREATURE).sized(0.6F, 0.85F).eyeHeight(0.68F));
     public static final EntityType<net.minecraft.world.entity.animal.golem.IronGolem> IRON_GOLEM = register("iron_golem", EntityType.Builder.<net.minecraft.world.entity.animal.golem.IronGolem>of(net.minecraft.world.entity.animal.golem.IronGolem::new, MobCategory.MISC).sized(1.4F, 2.7F));
     public static final EntityType<net.minecraft.world.entity.animal.equine.Horse> HORSE = register("horse", EntityType.Builder.<net.minecraft.world.entity.animal.equine.Horse>of(net.minecraft.world.entity.animal.equine.Horse::new, MobCategory.CREATURE).sized(1.3964844F, 1.6F).eyeHeight(1.52F));
@@ -45,6 +49,12 @@ public final class EntityTypes {
     public static final EntityType<net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader> WANDERING_TRADER = register("wandering_trader", EntityType.Builder.<net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader>of(net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader::new, MobCategory.CREATURE).sized(0.6F, 1.95F).eyeHeight(1.62F));
     public static final EntityType<net.minecraft.world.entity.boss.wither.WitherBoss> WITHER = register("wither", EntityType.Builder.<net.minecraft.world.entity.boss.wither.WitherBoss>of(net.minecraft.world.entity.boss.wither.WitherBoss::new, MobCategory.MONSTER).sized(0.9F, 3.5F).fireImmune());
     public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EnderDragon> ENDER_DRAGON = register("ender_dragon", EntityType.Builder.<net.minecraft.world.entity.boss.enderdragon.EnderDragon>of(net.minecraft.world.entity.boss.enderdragon.EnderDragon::new, MobCategory.MONSTER).sized(16.0F, 8.0F).fireImmune());
+
+    static { // the game's entity type tag the mod reads, with the members registered here
+        if (BuiltInRegistries.ENTITY_TYPE instanceof net.minecraft.core.MappedRegistry<EntityType<?>> r) {
+            r.addToTag(net.minecraft.tags.EntityTypeTags.UNDEAD, ZOMBIE, HUSK, SKELETON, STRAY, WITHER_SKELETON, PHANTOM, WITHER);
+        }
+    }
 
     private EntityTypes() {
     }
@@ -68,6 +78,10 @@ public final class EntityTypes {
         map.putIfAbsent(VEX, net.minecraft.world.entity.monster.Vex.createAttributes().build());
         map.putIfAbsent(SPIDER, net.minecraft.world.entity.monster.spider.Spider.createAttributes().build());
         map.putIfAbsent(WARDEN, net.minecraft.world.entity.monster.warden.Warden.createAttributes().build());
+        map.putIfAbsent(BLAZE, net.minecraft.world.entity.monster.Blaze.createAttributes().build());
+        map.putIfAbsent(MAGMA_CUBE, net.minecraft.world.entity.monster.MagmaCube.createAttributes().build());
+        map.putIfAbsent(ENDERMAN, net.minecraft.world.entity.monster.EnderMan.createAttributes().build());
+        map.putIfAbsent(GHAST, net.minecraft.world.entity.monster.Ghast.createAttributes().build());
         map.putIfAbsent(WOLF, net.minecraft.world.entity.animal.wolf.Wolf.createAttributes().build());
         map.putIfAbsent(IRON_GOLEM, net.minecraft.world.entity.animal.golem.IronGolem.createAttributes().build());
         map.putIfAbsent(HORSE, net.minecraft.world.entity.animal.equine.AbstractHorse.createBaseHorseAttributes().build());

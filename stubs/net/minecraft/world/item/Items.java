@@ -14,6 +14,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -148,8 +149,17 @@ public final class Items {
 
     private static Item register(String id, Item.Properties properties) { return register(id, Item::new, properties); }
 
-    static {
-        if (BuiltInRegistries.ITEM instanceof net.minecraft.core.MappedRegistry<Item> r) r.addToTag(net.minecraft.tags.ItemTags.FISHES, SALMON);
+    static { // the game's item tags the mod reads, with the members registered here
+        if (BuiltInRegistries.ITEM instanceof net.minecraft.core.MappedRegistry<Item> r) {
+            r.addToTag(ItemTags.FISHES, SALMON);
+            r.addToTag(ItemTags.SWORDS, IRON_SWORD);
+            r.addToTag(ItemTags.AXES, IRON_AXE);
+            r.addToTag(ItemTags.PICKAXES, IRON_PICKAXE);
+            r.addToTag(ItemTags.MEAT, COOKED_BEEF, COOKED_MUTTON);
+            r.addToTag(ItemTags.LOGS, OAK_LOG, SPRUCE_LOG, BIRCH_LOG, DARK_OAK_LOG);
+            r.addToTag(ItemTags.PLANKS, OAK_PLANKS, SPRUCE_PLANKS);
+            r.addToTag(ItemTags.WOOL, WOOL.values().toArray(Item[]::new));
+        }
     }
 
     private static Item register(String id, Function<Item.Properties, Item> factory, Item.Properties properties) {

@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.util.ColorRGBA;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -443,6 +444,24 @@ public final class Blocks {
             p -> new WallBannerBlock(c, p), Properties.of().mapColor(MapColor.WOOD).forceSolidOn()
                     .instrument(NoteBlockInstrument.BASS).noCollision().strength(1.0F).sound(SoundType.WOOD)
                     .ignitedByLava()));
+
+    static { // the game's block tags the mod reads, with the members registered here
+        if (BuiltInRegistries.BLOCK instanceof net.minecraft.core.MappedRegistry<Block> r) {
+            r.addToTag(BlockTags.BASE_STONE_OVERWORLD, STONE, GRANITE, DIORITE, ANDESITE, TUFF, DEEPSLATE);
+            r.addToTag(BlockTags.BEDS, BED.values().toArray(Block[]::new));
+            Block[] dirt = {DIRT, GRASS_BLOCK, PODZOL, COARSE_DIRT, MYCELIUM, ROOTED_DIRT, MOSS_BLOCK, MUD};
+            r.addToTag(BlockTags.DIRT, dirt);
+            r.addToTag(BlockTags.SUBSTRATE_OVERWORLD, dirt);
+            r.addToTag(BlockTags.FIRE, FIRE, SOUL_FIRE);
+            r.addToTag(BlockTags.FLOWERS, DANDELION, POPPY, LILY_OF_THE_VALLEY, CHERRY_LEAVES);
+            r.addToTag(BlockTags.INCORRECT_FOR_IRON_TOOL, OBSIDIAN, CRYING_OBSIDIAN);
+            r.addToTag(BlockTags.LEAVES, OAK_LEAVES, SPRUCE_LEAVES, CHERRY_LEAVES);
+            r.addToTag(BlockTags.LOGS, OAK_LOG, SPRUCE_LOG, BIRCH_LOG, DARK_OAK_LOG, STRIPPED_SPRUCE_LOG, STRIPPED_DARK_OAK_LOG, WARPED_STEM);
+            r.addToTag(BlockTags.SAND, SAND);
+            r.addToTag(BlockTags.TERRACOTTA, TERRACOTTA);
+            r.addToTag(BlockTags.TERRACOTTA, DYED_TERRACOTTA.values().toArray(Block[]::new));
+        }
+    }
 
     private Blocks() {}
 
