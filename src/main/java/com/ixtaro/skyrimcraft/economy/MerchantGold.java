@@ -191,11 +191,12 @@ public final class MerchantGold
                     Dialogue.show(n, p, Component.translatable("dialogue.skyrimcraft.invest_poor"));
                     return;
                 }
+                int purse = gold(n);
                 // The stake is stored, not added, so it is always exactly INVESTMENT.
                 n.getPersistentData().putInt(INVESTED, INVESTMENT);
                 // Besides this immediate boost, the stake is added again on every refill through
                 // invested().
-                setGold(n, gold(n) + INVESTMENT); // the stake bankrolls the purse at once
+                setGold(n, purse + INVESTMENT); // the stake bankrolls the purse at once
                 Relations.add(n, p, 15);
                 n.refreshStock();
                 Dialogue.show(n, p, Component.translatable("dialogue.skyrimcraft.invest_done"));

@@ -141,8 +141,10 @@ public final class ItemValues {
                     : path.contains("common") ? 100 : path.contains("lesser") ? 50
                     : path.contains("black") ? 600 : 25;
         }
-        if (path.contains("filled")) {
-            return 2.0 * estimate(new ItemStack(stack.getItem()));
+        Item unfilled = BuiltInRegistries.ITEM.getOptional(BuiltInRegistries.ITEM.getKey(stack.getItem())
+                .withPath(path.replace("filled_", ""))).orElse(stack.getItem());
+        if (path.contains("filled") && unfilled != stack.getItem()) {
+            return 2.0 * estimate(new ItemStack(unfilled));
         }
         if (path.contains("ingot")) {
             // An ingot is worth an eighth of its material value, for example steel 120 gives 15.
