@@ -115,6 +115,13 @@ class ClientTest {
     }
 
     @Test
+    void aFilledMapIsWorthTwiceAMapInTheInventory() {
+        Game.reset();
+        String out = Game.type("/give @s filled_map", "key key.skyrimcraft.inventory", "screen", "close");
+        assertTrue(out.contains("Filled Map") && out.contains("Value: 4   Weight: 0.1"), out);
+    }
+
+    @Test
     void waitFavoritesAndRaceScreensSendTheChoice() {
         var p = Game.reset().player;
         long day = p.level().getDayTime();

@@ -104,6 +104,17 @@ class NpcTest {
     }
 
     @Test
+    void anInvestmentInAnUnopenedPurseCountsOnce() {
+        Game.reset();
+        spawn(SkyrimNpc.class, "merchant");
+        Game.type("/skyrimcraft perks unlockall");
+        for (int i = 0; i < 6; i++) Game.type("/give Player skyrimcraft:septim 99");
+        String out = Game.type("/skyrimcraft talk", "/skyrimcraft reply invest", "/skyrimcraft talk", "/skyrimcraft reply trade", "tick 1", "screen", "close");
+        Game.type("/skyrimcraft skills reset");
+        assertTrue(out.contains("Merchant gold: 1250"), out);
+    }
+
+    @Test
     void aSecondPickpocketTakeWorks() {
         Game.reset();
         SkyrimNpc npc = spawn(SkyrimNpc.class, "merchant");

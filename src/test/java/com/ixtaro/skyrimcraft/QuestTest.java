@@ -163,7 +163,7 @@ class QuestTest {
     @Test
     void journalKeyShowsQuestsAndTrackingMovesTheCompassTarget() {
         ServerPlayer p = fresh();
-        Game.type("/skyrimcraft quest start a_blade_in_the_dark", "/skyrimcraft quest start college");
+        Game.type("/skyrimcraft level add 4", "/skyrimcraft quest start a_blade_in_the_dark", "/skyrimcraft quest start college");
         String out = Game.type("key key.skyrimcraft.journal", "tick 2", "screen");
         assertTrue(out.contains("opened JournalScreen") && out.contains("First Lessons") && out.contains("A Blade in the Dark"), out);
         BlockPos before = Quests.trackedTarget(p);
@@ -229,11 +229,28 @@ class QuestTest {
         ServerPlayer p = fresh();
         String out = Game.type("/skyrimcraft visit dragon_mound", "tick 80");
         assertFalse(out.contains("The World-Eater has come!"), out);
-        out = Game.type("/skyrimcraft quest start a_blade_in_the_dark", "tick 40");
+        out = Game.type("/skyrimcraft level add 4", "/skyrimcraft quest start a_blade_in_the_dark", "tick 40");
         assertTrue(out.contains("The World-Eater has come!"), out);
         out = Game.type("tick 200");
         assertTrue(out.contains("is calling") && out.contains("rises from the burial mound!"), out);
         assertFalse(p.level().getEntitiesOfClass(DragonEntity.class, p.getBoundingBox().inflate(200), DragonEntity::isWorldEater).isEmpty());
+        Game.reset();
+    }
+
+    @Test
+    void levelFiveStartsABladeInTheDarkAndItsEndStartsSovngarde() {
+        ServerPlayer p = fresh();
+        // The nearest mound, known now, stays unraised for the World-Eater's test: the quest leads to another.
+        Game.type("/skyrimcraft visit dragon_mound", "/tp 0.5 64 0.5");
+        assertFalse(Game.type("/skyrimcraft level add 3", "tick 40").contains("A Blade in the Dark"));
+        String out = Game.type("/skyrimcraft level add 1", "tick 40");
+        assertTrue(out.contains("Quest started: A Blade in the Dark"), out);
+        var q = PlayerData.tag(p).getCompoundOrEmpty("skyrim_quests").getCompoundOrEmpty("active").getCompoundOrEmpty("a_blade_in_the_dark");
+        out = Game.type("/tp " + q.getIntOr("tx", 0) + " 64 " + q.getIntOr("tz", 0), "tick 40");
+        assertTrue(out.contains("New objective: Slay the risen dragon"), out);
+        Game.type("/summon skyrimcraft:dragon ~ ~ ~2");
+        out = punch(p.level().getEntitiesOfClass(DragonEntity.class, p.getBoundingBox().inflate(4)).getFirst(), 0.1F) + Game.type("tick 20");
+        assertTrue(out.contains("Quest completed: A Blade in the Dark") && out.contains("Quest started: Sovngarde"), out);
         Game.reset();
     }
 
