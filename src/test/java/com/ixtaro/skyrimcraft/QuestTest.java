@@ -125,7 +125,7 @@ class QuestTest {
         double rate = Theft.fenceRate(p);
         // the hand-in refuses when the goods are gone
         p.getInventory().clearContent();
-        Game.type("/skyrimcraft talk");
+        talkTo("thieves_guildmaster"); // one before the player: the first may have strolled off in the ticks above
         assertTrue(click("Here it is.").contains("You don't have what I asked for."));
         Game.type("/give Player minecraft:bread 1");
         Theft.markStolen(p.getInventory().getItem(0));
