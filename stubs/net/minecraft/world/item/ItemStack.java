@@ -300,9 +300,11 @@ public final class ItemStack implements DataComponentHolder {
     }
 
     public void enchant(Holder<Enchantment> enchantment, int level) {
-        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getEnchantments());
+        // An enchanted book keeps its enchantments in the stored component.
+        var type = is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getOrDefault(type, ItemEnchantments.EMPTY));
         mutable.upgrade(enchantment, level);
-        set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+        set(type, mutable.toImmutable());
     }
 
     public boolean hasFoil() {

@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import org.junit.jupiter.api.Test;
 
 /** Magic as the player reaches it: spells, shouts, souls, stones, alchemy, enchanting, staves. */
@@ -271,6 +272,16 @@ class MagicTest {
         Game.type("key key.inventory", "click 302 247", "click 248 247 3", "close");
         assertEquals(Combat.MAX_CHARGE, Combat.charge(player.getMainHandItem()));
         assertFalse(slots().contains("(Filled)"), slots());
+    }
+
+    @Test
+    void theEnchanterTurnsAPlainBookIntoAnEnchantedBook() {
+        ServerPlayer player = fresh();
+        Game.type("/setblock 2 64 -2 skyrimcraft:enchanted_tables", "/give @s minecraft:book",
+                "/give @s skyrimcraft:filled_petty_soul_gem");
+        String out = Game.type("select 1", "key key.swapOffhand", "select 0", "use 2 64 -2");
+        assertTrue(out.contains("You enchanted Enchanted Book."), out);
+        assertFalse(EnchantmentHelper.getEnchantmentsForCrafting(player.getMainHandItem()).isEmpty());
     }
 
     @Test

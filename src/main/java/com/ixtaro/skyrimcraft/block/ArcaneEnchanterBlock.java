@@ -104,7 +104,7 @@ public class ArcaneEnchanterBlock extends Block {
                 serverLevel.getRandom(), stack.copy(), power, serverLevel.registryAccess(), options);
         // EXTRA EFFECT: a second enchantment for free — roll a separate half-power pool, keeping
         // the first entry that doesn't clash with the first roll. No extra gem spend, no XP.
-        if (enchanted.isEnchanted() && SkillData.has(player, Perk.EXTRA_EFFECT)) {
+        if (!EnchantmentHelper.getEnchantmentsForCrafting(enchanted).isEmpty() && SkillData.has(player, Perk.EXTRA_EFFECT)) {
             // This roll uses a second copy of the unenchanted item, so it is independent of the
             // first. Math.max keeps the power at least 1, and 33 halves to 16.
             ItemStack extra = EnchantmentHelper.enchantItem(serverLevel.getRandom(), stack.copy(),
@@ -123,7 +123,7 @@ public class ArcaneEnchanterBlock extends Block {
         }
         // The roll can come back empty. Then the item stays as it was, and no gem is spent and no
         // XP is given.
-        if (!enchanted.isEnchanted()) {
+        if (EnchantmentHelper.getEnchantmentsForCrafting(enchanted).isEmpty()) {
             player.sendOverlayMessage(Component.translatable("message.skyrimcraft.enchanter_cannot"));
             return InteractionResult.CONSUME;
         }
