@@ -82,10 +82,10 @@ public final class MapTerrain {
         }
         int pcx = mc.player.blockPosition().getX() >> 4;
         int pcz = mc.player.blockPosition().getZ() >> 4;
-        // Only chunks that are actually sampled use up the budget. Cached chunks and unloaded
-        // chunks do not.
+        // Only chunks that are newly sampled use up the budget. Cached chunks, refreshed chunks
+        // and unloaded chunks do not.
         int budget = 6;
-        // How far out to map, capped at ten chunks; at most six chunks are sampled per tick.
+        // How far out to map, capped at ten chunks; at most six new chunks are sampled per tick.
         int radius = Math.min(10, mc.options.getEffectiveRenderDistance());
         // Re-sample the chunks right around the player every 200 ticks so surface changes show up.
         boolean refresh = mc.player.tickCount % 200 == 0;
@@ -100,7 +100,8 @@ public final class MapTerrain {
                     long key = ((long) cx << 32) ^ (cz & 0xFFFFFFFFL);
                     // A cached chunk is skipped unless this is a refresh tick and it lies in the
                     // 5x5 chunks around the player.
-                    if (COLORS.containsKey(key) && !(refresh && r <= 2)) continue;
+                    boolean cached = COLORS.containsKey(key);
+                    if (cached && !(refresh && r <= 2)) continue;
                     // The false argument means only chunks the client already holds fully are
                     // read; nothing is loaded for the map.
                     LevelChunk chunk = mc.level.getChunkSource().getChunk(cx, cz, ChunkStatus.FULL, false);
@@ -110,7 +111,7 @@ public final class MapTerrain {
                         COLORS.put(key, c);
                         dirty = true;
                     }
-                    budget--;
+                    if (!cached) budget--;
                 }
             }
         }
