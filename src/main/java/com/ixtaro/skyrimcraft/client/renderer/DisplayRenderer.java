@@ -101,9 +101,9 @@ public class DisplayRenderer implements BlockEntityRenderer<DisplayBlockEntity, 
                 pose.scale(0.6f, 0.6f, 0.6f);
             }
             case PEDESTAL -> {
-                // Bobs 0.04 above and below a point 0.55 over the centre, one cycle about every 75
-                // ticks (12 times 2 pi).
-                pose.translate(0f, 0.55f + (float) Math.sin(state.time / 12.0) * 0.04f, 0f);
+                // Bobs 0.04 above and below a point 0.55 over the centre, one cycle every 72
+                // ticks (five per 360 ticks).
+                pose.translate(0f, 0.55f + (float) Math.sin(state.time * Math.PI / 36.0) * 0.04f, 0f);
                 pose.rotateDegrees(Axis.YP, state.time * 2f);
                 pose.scale(0.6f, 0.6f, 0.6f);
             }
