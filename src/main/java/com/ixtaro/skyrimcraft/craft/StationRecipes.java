@@ -387,7 +387,8 @@ public final class StationRecipes {
         }
         // The target is capped at 5. A piece already at or above it is refused before any material
         // is spent.
-        if (Quality.tier(stack) >= Math.min(5, tier)) {
+        tier = Math.min(5, tier);
+        if (Quality.tier(stack) >= tier) {
             player.sendOverlayMessage(Component.translatable("message.skyrimcraft.temper_max"));
             return;
         }
