@@ -52,7 +52,7 @@ public class ModRecipeProvidor extends RecipeProvider implements IConditionBuild
 		m_245412_(writer, ORICHALCUM_SMELTABLES, RecipeCategory.MISC, ModItems.ORICHALCUM_INGOT.get(), 1f, 50, "ore_orichalcum" );
 
 		m_246272_(writer, QUICK_SILVER_SMELTABLES, RecipeCategory.MISC, ModItems.QUICK_SILVER_INGOT.get(), 1f, 100, "ore_quick_silver" );
-		m_245412_(writer, QUICK_SILVER_SMELTABLES, RecipeCategory.MISC, ModItems.QUICK_SILVER_INGOT.get(), 1f, 50, "ore_quick_siver" );
+		m_245412_(writer, QUICK_SILVER_SMELTABLES, RecipeCategory.MISC, ModItems.QUICK_SILVER_INGOT.get(), 1f, 50, "ore_quick_silver" );
 
 		m_246272_(writer, SILVER_SMELTABLES, RecipeCategory.MISC, ModItems.SILVER_INGOT.get(), 1f, 100, "ore_silver" );
 		m_245412_(writer, SILVER_SMELTABLES, RecipeCategory.MISC, ModItems.SILVER_INGOT.get(), 1f, 50, "ore_silver" );
