@@ -1007,6 +1007,10 @@ public class DragonEntity extends Phantom {
         if (this.variant().frost) {
             this.bossEvent.setColor(BossEvent.BossBarColor.BLUE);
         }
+        if (this.variant() == Variant.WORLD_EATER) {
+            this.bossEvent.setColor(BossEvent.BossBarColor.PURPLE);
+            this.bossEvent.setDarkenScreen(true);
+        }
     }
 
     @Override
