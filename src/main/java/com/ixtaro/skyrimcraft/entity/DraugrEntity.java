@@ -333,6 +333,7 @@ public class DraugrEntity extends Zombie
 			if (r.id.equals(id))
 				entityData.set(DATA_RANK, r.ordinal());
 		}
+		xpReward = 6 + rank().ordinal() * 6;
 	}
 
 	@Override
