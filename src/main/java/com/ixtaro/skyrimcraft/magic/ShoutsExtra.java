@@ -30,6 +30,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class ShoutsExtra {
@@ -111,7 +112,8 @@ public final class ShoutsExtra {
                 level.sendParticles(ParticleTypes.SONIC_BOOM, point.x, point.y + 0.5, point.z, 1, 0, 0, 0, 0);
                 // Lure toward that spot: mobs targeting the shouter, plus hostiles within 32 blocks of it.
                 // Every lured mob is blinded, longer with more words.
-                List<Mob> lured = level.getEntitiesOfClass(Mob.class, shouter.getBoundingBox().inflate(32),
+                List<Mob> lured = level.getEntitiesOfClass(Mob.class,
+                        shouter.getBoundingBox().inflate(32).minmax(AABB.ofSize(point, 64, 64, 64)),
                         m -> (m.isAlive() && m.getTarget() == shouter) || (m instanceof Enemy && m.isAlive()
                                 && m.distanceToSqr(point) < 1024));
                 for (Mob m : lured) {
