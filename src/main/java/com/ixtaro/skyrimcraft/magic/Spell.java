@@ -3,6 +3,8 @@ package com.ixtaro.skyrimcraft.magic;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 
+import java.util.Locale;
+
 /**
  * A castable spell: an identifier plus school, spell cost, cooldown and whether it is
  * cast continuously.
@@ -97,7 +99,7 @@ public enum Spell {
             // The key comes from the constant name, so renaming a school constant also changes its
             // lang key.
             return Component.translatable(
-                    "school.skyrimcraft." + this.name().toLowerCase());
+                    "school.skyrimcraft." + this.name().toLowerCase(Locale.ROOT));
         }
     }
 
