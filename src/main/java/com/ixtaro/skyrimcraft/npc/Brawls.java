@@ -98,6 +98,10 @@ public final class Brawls {
                 bets.add(new Dialogue.Option("bet" + bet, label, (n2, p2) -> {
                     // The wager is taken up front and nothing starts if it can't be paid; a
                     // friendly bout of 0 skips the payment.
+                    if (isBrawling(n2)) {
+                        Dialogue.close(p2);
+                        return;
+                    }
                     if (bet > 0 && !Crime.takeSeptims(p2, bet)) {
                         Dialogue.show(n2, p2,
                                 Component.translatable("dialogue.skyrimcraft.not_enough", bet));
