@@ -531,6 +531,7 @@ playSound(SoundEvents.SKELETON_SHOOT, 1.0f, 1.0f / (random.nextFloat() * 0.4f + 
 public boolean doHurtTarget(ServerLevel level, Entity target) {
 boolean hit = super.doHurtTarget(level, target);
 if (hit && kind() == Kind.GHOST && target instanceof LivingEntity living) {
+living.invulnerableTime = 0;
 living.hurtServer(level, ModDamageTypes.source(level, ModDamageTypes.FROST_SPELL, this), 2.0f);
 // Takes the max, so an existing longer freeze is never shortened.
 living.setTicksFrozen(Math.max(living.getTicksFrozen(), 120));
