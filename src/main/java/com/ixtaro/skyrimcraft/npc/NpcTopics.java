@@ -166,6 +166,10 @@ public final class NpcTopics {
 					? Component.translatable("dialogue.skyrimcraft.follow_me")
 					: Component.translatable("dialogue.skyrimcraft.hire", MERCENARY_COST);
 			out.add(new Dialogue.Option("hire", label, (n, p) -> {
+				if (n.owner() != null) {
+					Dialogue.close(p);
+					return;
+				}
 				// One follower at a time. The count is read at click time, not when the menu is
 				// built.
 				if (followerCount(p) >= 1) {
