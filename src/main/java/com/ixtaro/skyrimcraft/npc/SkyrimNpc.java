@@ -138,6 +138,7 @@ public class SkyrimNpc extends AbstractVillager {
         // Drops the previous role's offers. The health and damage below replace the values from
         // createAttributes.
         getOffers().clear();
+        lastRestockDay = -1;
         NpcEquipment.equip(this, role, random);
         AttributeInstance health = getAttribute(Attributes.MAX_HEALTH);
         if (health != null) {
