@@ -85,9 +85,8 @@ public final class Theft
         // Stolen goods may not be traded away to an honest merchant.
         TickEvent.PlayerTickEvent.Post.BUS.addListener(e ->
         {
-            // Checking every 5 ticks is enough to pull stolen goods out of the trade slots before
-            // a sale.
-            if (e.player() instanceof ServerPlayer p && p.tickCount % 5 == 0)
+            // Checking every tick pulls stolen goods out of the trade slots before a sale.
+            if (e.player() instanceof ServerPlayer p)
             {
                 refuseStolen(p);
             }
