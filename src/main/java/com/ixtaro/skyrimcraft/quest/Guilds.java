@@ -109,13 +109,14 @@ public final class Guilds {
     /** Raises the player's rank and runs the rank-up ceremony (chat line + fanfare + stats). */
     public static void promote(ServerPlayer player, Guild guild, int rank) {
         // Ranks only rise; an equal or lower rank is a no-op, so the ceremony plays once per rank.
+        rank = Math.min(rank, guild.ranks.length);
         if (rank <= rank(player, guild)) {
             return;
         }
         CompoundTag data = PlayerData.tag(player);
         CompoundTag g = data.getCompoundOrEmpty(TAG);
         // The stored rank never exceeds the guild's last title.
-        g.putInt(guild.id, Math.min(rank, guild.ranks.length));
+        g.putInt(guild.id, rank);
         // getCompoundOrEmpty returns a detached empty tag when the entry is missing, so the tag is
         // put back to persist the change.
         data.put(TAG, g);
