@@ -267,20 +267,24 @@ public final class Quests {
   }
 
   private static void enterStage(ServerPlayer player, QuestDef def, CompoundTag q) {
+    enterStage(player, def, q, true);
+  }
+
+  private static void enterStage(ServerPlayer player, QuestDef def, CompoundTag q, boolean fresh) {
     // Stages at or past the end have nothing to enter, and no objective message is sent.
     int stage = q.getIntOr("stage", 0);
     if (stage >= def.stages().size()) return;
     QuestDef.Stage s = def.stages().get(stage);
     // Per stage progress and the old target are cleared before the new target is resolved. A stage
     // with no place therefore has no tx, and trackedTarget skips it.
-    q.putInt("count", 0);
+    if (fresh) q.putInt("count", 0);
     q.remove("tx");
     q.remove("tz");
     q.remove("key");
     // lx and lz are left in place on purpose, unlike tx and tz. They keep the last resolved site
     // after later stages clear the target, so the capture_hold reward in reward() can still read
     // it when the quest ends.
-    q.remove("spawned");
+    if (fresh) q.remove("spawned");
 
     // A stage can aim at a place, resolved against the location grid near the player.
     String locType = QuestDef.str(s.objective(), "location", QuestDef.str(s.objective(), "at", null));
@@ -302,7 +306,7 @@ public final class Quests {
         Discovery.markKnown(player, loc);
       }
     }
-    player.sendSystemMessage(Component.translatable("message.skyrimcraft.quest_objective", s.text())
+    if (fresh) player.sendSystemMessage(Component.translatable("message.skyrimcraft.quest_objective", s.text())
         .withStyle(ChatFormatting.YELLOW));
   }
 
@@ -559,7 +563,7 @@ public final class Quests {
           // With no target yet, for instance when the grid did not apply, the place is resolved
           // again on each check.
           if (!q.contains("tx")) {
-            enterStage(player, def, q);
+            enterStage(player, def, q, false);
             continue;
           }
           double dx = q.getIntOr("tx", 0) - player.getX();
@@ -772,9 +776,10 @@ public final class Quests {
             CompoundTag qq = active(p).getCompoundOrEmpty(id);
             QuestDef.Stage now = current(def, qq);
             // This compares by identity against a stage of the captured definition. The option
-            // only acts if the quest is still on the stage it was on when the dialogue was built.
-            // An earlier click that advanced the quest makes later clicks do nothing.
-            if (now != s) return; // the conversation is stale
+            // only acts if the quest is still active and on the stage it was on when the dialogue
+            // was built. An earlier click that advanced or ended the quest makes later clicks do
+            // nothing.
+            if (now != s || !active(p).contains(id)) return; // the conversation is stale
             if (s.type().equals("deliver")) {
               java.util.function.Predicate<ItemStack> item = item(s);
               int amount = QuestDef.num(s.objective(), "count", 1);
