@@ -238,8 +238,8 @@ public final class Races {
     private record Commanded(UUID owner, long until) { }
 
     /**
-     * Static and shared by all players. Keys are mob instances, and an entry is pruned only while
-     * its owner's passives tick.
+     * Static and shared by all players. Keys are mob instances, and an entry is pruned while any
+     * player's passives tick once it is dead or expired.
      */
     private static final Map<Mob, Commanded> COMMANDED = new HashMap<>();
 
@@ -277,6 +277,10 @@ public final class Races {
             Mob mob = entry.getKey();
             Commanded c = entry.getValue();
             if (!c.owner().equals(player.getUUID())) {
+                // Entries of other owners are dropped once dead or expired, even if the owner is gone.
+                if (!mob.isAlive() || player.level().getGameTime() > c.until()) {
+                    it.remove();
+                }
                 continue;
             }
             // The command ends on death, a change of level, or expiry, and an aggro on the owner
@@ -314,7 +318,7 @@ public final class Races {
     }
 
     /**
-     * Still true for an expired entry until the owner's next tick removes it.
+     * Still true for an expired entry until a later player tick removes it.
      */
     public static boolean isCommandedBy(Mob mob, Player player) {
         Commanded c = COMMANDED.get(mob);
