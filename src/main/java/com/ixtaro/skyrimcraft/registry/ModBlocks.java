@@ -236,7 +236,7 @@ public final class ModBlocks
                             .requiresCorrectToolForDrops());
 
     /**
-     * POPPED makes a piston break the rune into its item instead of moving it. noCollision lets
+     * DESTROY makes a piston break the rune into its item instead of moving it. noCollision lets
      * entities walk onto it.
      */
     public static final RegistryObject<Block> MAGICAL_RUNES =
@@ -244,21 +244,21 @@ public final class ModBlocks
                     BlockBehaviour.Properties.of()
                             .mapColor(MapColor.COLOR_ORANGE).strength(0.5f).noCollision()
                             .lightLevel(s -> 7).sound(SoundType.AMETHYST)
-                            .pushReaction(net.minecraft.world.level.material.PushReaction.POPPED));
+                            .pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY));
 
     public static final RegistryObject<Block> FROST_RUNE =
             block("frost_rune", p -> new RuneTrapBlock(RuneTrapBlock.Element.FROST, p),
                     BlockBehaviour.Properties.of()
                             .mapColor(MapColor.ICE).strength(0.5f).noCollision()
                             .lightLevel(s -> 7).sound(SoundType.AMETHYST)
-                            .pushReaction(net.minecraft.world.level.material.PushReaction.POPPED));
+                            .pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY));
 
     public static final RegistryObject<Block> LIGHTNING_RUNE =
             block("lightning_rune", p -> new RuneTrapBlock(RuneTrapBlock.Element.SHOCK, p),
                     BlockBehaviour.Properties.of()
                             .mapColor(MapColor.COLOR_PURPLE).strength(0.5f).noCollision()
                             .lightLevel(s -> 7).sound(SoundType.AMETHYST)
-                            .pushReaction(net.minecraft.world.level.material.PushReaction.POPPED));
+                            .pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY));
 
     public static final RegistryObject<Block> DRAGON_PRIESTS_MASKS =
             block("dragon_priests_masks", Block::new,
@@ -286,14 +286,14 @@ public final class ModBlocks
                             net.minecraft.world.level.block.state.properties.BlockSetType.STONE, p),
                     BlockBehaviour.Properties.of()
                             .mapColor(MapColor.COLOR_CYAN).forceSolidOn().noCollision()
-                            .strength(0.5f).pushReaction(net.minecraft.world.level.material.PushReaction.POPPED)
+                            .strength(0.5f).pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY)
                             .lightLevel(s -> 4));
 
     public static final RegistryObject<Block> PULL_CHAINS =
             block("pull_chains", PullChainBlock::new,
                     BlockBehaviour.Properties.of()
                             .noCollision().strength(0.5f).sound(SoundType.CHAIN)
-                            .pushReaction(net.minecraft.world.level.material.PushReaction.POPPED));
+                            .pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY));
     // endregion Traps and decorations
 
     // region Building helpers
@@ -419,7 +419,7 @@ public final class ModBlocks
         BlockBehaviour.Properties props = BlockBehaviour.Properties.of()
                 .mapColor(MapColor.PLANT).noCollision().instabreak().sound(SoundType.GRASS)
                 .offsetType(BlockBehaviour.OffsetType.XZ)
-                .pushReaction(net.minecraft.world.level.material.PushReaction.POPPED)
+                .pushReaction(net.minecraft.world.level.material.PushReaction.DESTROY)
                 .lightLevel(s -> light).randomTicks();
         // This registers directly instead of through block(), because the plant's item needs food
         // properties.

@@ -126,7 +126,7 @@ public final class ModWorld {
 
     // ── Traps ────────────────────────────────────────────────────────────────
     public static final RegistryObject<Block> TRAP_TRIGGER = block("trap_trigger", TrapTriggerBlock::new,
-            stone(MapColor.STONE, 1.5f).noOcclusion().forceSolidOn().pushReaction(PushReaction.POPPED));
+            stone(MapColor.STONE, 1.5f).noOcclusion().forceSolidOn().pushReaction(PushReaction.DESTROY));
     public static final RegistryObject<Block> DART_TRAP = block("dart_trap", DartTrapBlock::new,
             stone(MapColor.STONE, 3.0f));
     public static final RegistryObject<Block> SPIKE_TRAP = block("spike_trap", SpikeTrapBlock::new,
@@ -140,13 +140,13 @@ public final class ModWorld {
      */
     public static final RegistryObject<Block> OIL_SLICK = block("oil_slick", OilSlickBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_BLACK).strength(0.2f).sound(SoundType.HONEY_BLOCK)
-                    .noOcclusion().speedFactor(0.55f).ignitedByLava().pushReaction(PushReaction.POPPED));
+                    .noOcclusion().speedFactor(0.55f).ignitedByLava().pushReaction(PushReaction.DESTROY));
     /**
      * Light 13 is the same for every state of the lamp.
      */
     public static final RegistryObject<Block> OIL_LAMP = block("oil_lamp", OilLampBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(0.5f).sound(SoundType.LANTERN)
-                    .noOcclusion().lightLevel(s -> 13).pushReaction(PushReaction.POPPED));
+                    .noOcclusion().lightLevel(s -> 13).pushReaction(PushReaction.DESTROY));
 
     // ── Puzzles ──────────────────────────────────────────────────────────────
     public static final RegistryObject<Block> PUZZLE_PILLAR = block("puzzle_pillar", PuzzlePillarBlock::new,
@@ -186,7 +186,7 @@ public final class ModWorld {
     public static final RegistryObject<Block> ASH_LAYER = block("ash_layer", AshLayerBlock::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_GRAY).replaceable().forceSolidOff()
                     .strength(0.1f).sound(SoundType.SAND).isViewBlocking((s, l, p, bb) -> s.getValue(SnowLayerBlock.LAYERS) >= 8)
-                    .pushReaction(PushReaction.POPPED));
+                    .pushReaction(PushReaction.DESTROY));
     public static final RegistryObject<Block> SCORCHED_EARTH = block("scorched_earth", Block::new,
             BlockBehaviour.Properties.of().mapColor(MapColor.NETHER).strength(0.6f).sound(SoundType.NETHERRACK));
 
@@ -205,12 +205,12 @@ public final class ModWorld {
     public static final RegistryObject<Block> GATE_CORE = block("gate_core", GateCoreBlock::new,
             unbreakable(MapColor.COLOR_RED).lightLevel(s -> 8));
     /**
-     * No collision so entities walk into it, and IMMOVEABLE keeps pistons from shifting or popping
+     * No collision so entities walk into it, and BLOCK keeps pistons from shifting or popping
      * it.
      */
     public static final RegistryObject<Block> REALM_PORTAL = blockOnly("realm_portal", RealmPortalBlock::new,
             BlockBehaviour.Properties.of().noCollision().strength(-1.0f, 3600000.0f).sound(SoundType.GLASS)
-                    .lightLevel(s -> 12).noLootTable().noOcclusion().pushReaction(PushReaction.IMMOVEABLE));
+                    .lightLevel(s -> 12).noLootTable().noOcclusion().pushReaction(PushReaction.BLOCK));
     public static final RegistryObject<Block> SIGIL_STONE_BLOCK = blockOnly("sigil_stone_block", SigilStoneBlock::new,
             unbreakable(MapColor.FIRE).lightLevel(s -> 15).noOcclusion());
     public static final RegistryObject<Block> BLACK_BOOK_BLOCK = blockOnly("black_book_block", BlackBookBlock::new,
