@@ -166,7 +166,7 @@ public final class ItemValues {
         if (path.endsWith("_shield")) {
             return material > 0 ? material * 0.5 : 40;
         }
-        if (path.contains("ring") || path.contains("necklace") || path.contains("amulet") || path.contains("circlet")) {
+        if (("_" + path + "_").contains("_ring_") || path.contains("necklace") || path.contains("amulet") || path.contains("circlet")) {
             return 120;
         }
         if (path.contains("gem") || path.contains("ruby") || path.contains("sapphire") || path.contains("emerald")
