@@ -323,7 +323,12 @@ public final class ItemStack implements DataComponentHolder {
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return getItem().finishUsingItem(this, level, entity);
+        // What the use leaves behind (a bottle, a bowl) is handed on once the stack has shrunk.
+        net.minecraft.world.item.component.UseRemainder remainder = get(DataComponents.USE_REMAINDER);
+        int before = getCount();
+        ItemStack result = getItem().finishUsingItem(this, level, entity);
+        return remainder == null ? result : remainder.convertIntoRemainder(result, before,
+                entity.hasInfiniteMaterials(), entity::handleExtraItemsCreatedOnUse);
     }
 
     public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) {

@@ -115,6 +115,15 @@ class ClientTest {
     }
 
     @Test
+    void equippingAPotionLeavesItsBottleAndASaddleStaysInTheInventory() {
+        var p = Game.reset().player;
+        Game.type("/give @s potion", "/give @s saddle", "key key.skyrimcraft.inventory",
+                "click 200 31", "press 40", "tick", "click 200 43", "press 40", "tick", "close");
+        assertEquals(1, p.getInventory().countItem(net.minecraft.world.item.Items.GLASS_BOTTLE));
+        assertEquals(1, p.getInventory().countItem(net.minecraft.world.item.Items.SADDLE));
+    }
+
+    @Test
     void aFilledMapIsWorthTwiceAMapInTheInventory() {
         Game.reset();
         String out = Game.type("/give @s filled_map", "key key.skyrimcraft.inventory", "screen", "close");

@@ -239,7 +239,7 @@ class CreatureTest {
         assertTrue(p.getHealth() > 8.0F);
 
         Diseases.infect(p, Diseases.Disease.values()[0]);
-        Game.type("/give @p skyrimcraft:cure_disease_potion", "use", "tick 40");
+        Game.type("/give @p skyrimcraft:cure_disease_potion", "select 1", "use", "tick 40");
         assertFalse(Diseases.has(p, Diseases.Disease.values()[0]));
 
         hold(ModPotions.ALE.getHolder().orElseThrow());

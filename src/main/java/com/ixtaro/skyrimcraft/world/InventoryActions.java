@@ -64,7 +64,9 @@ public final class InventoryActions {
             return;
         }
         Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
-        if (equippable != null && equippable.slot() != EquipmentSlot.MAINHAND) {
+        if (equippable != null && equippable.slot() != EquipmentSlot.MAINHAND
+                && equippable.slot().getType() != EquipmentSlot.Type.ANIMAL_ARMOR
+                && equippable.slot().getType() != EquipmentSlot.Type.SADDLE) {
             // armour and elytra move into the matching body slot, the
             // piece already worn coming out into the vacated slot
             EquipmentSlot target = equippable.slot();
@@ -79,7 +81,7 @@ public final class InventoryActions {
         if (consumable != null
                 && (stack.has(DataComponents.POTION_CONTENTS) || stack.has(DataComponents.FOOD))) {
             // food and potions are consumed straight from their slot
-            ItemStack result = consumable.onConsume(player.level(), player, stack);
+            ItemStack result = stack.finishUsingItem(player.level(), player);
             // If consuming emptied the stack, the result takes the slot. Otherwise the result goes
             // into the inventory, or is dropped when there is no room.
             if (result != stack) {
