@@ -157,7 +157,7 @@ public final class Survival {
         // level II below 10 warmth.
         if (warmth < 30) player.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 60, warmth < 10 ? 1 : 0, true, false, true));
         if (warmth < 10) {
-            player.setTicksFrozen(Math.max(player.getTicksFrozen(), 160));
+            player.setTicksFrozen(Math.max(player.getTicksFrozen(), player.getTicksRequiredToFreeze() - 1));
             // At most one freeze damage every 100 ticks, once per five seconds.
             if (player.tickCount % 100 == 11) player.hurtServer(level, level.damageSources().freeze(), 1.0F);
         }
