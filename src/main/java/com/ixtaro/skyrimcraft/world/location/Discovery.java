@@ -167,11 +167,13 @@ public final class Discovery {
             }
         }
         // Only re-send the nearby list when the set actually changed.
-        String sig = signature.toString();
+        // Tagged with the entity id, so a player who logs in again gets a fresh list.
+        String sig = player.getId() + "|" + signature;
         // On a player's first tick the stored value is null, so the first list is always sent,
         // even an empty one. The signature follows the order of the nearby list, so a reordered
         // but otherwise equal set is sent again.
         if (!sig.equals(LAST_NEARBY.get(player.getUUID()))) {
+            LAST_NEARBY.keySet().removeIf(id -> level.getServer().getPlayerList().getPlayer(id) == null);
             LAST_NEARBY.put(player.getUUID(), sig);
             var data = new CompoundTag();
             data.put("list", compass);
