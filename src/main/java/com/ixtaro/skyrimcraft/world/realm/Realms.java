@@ -99,8 +99,8 @@ public final class Realms {
 
         // This yaw uses Minecraft's convention, so the player faces from the arrival spot toward
         // the mapped point. If the two coincide, atan2 gives 0.
-        float yaw = (float) Math.toDegrees(Math.atan2(-(arrival.getX() - sx),
-                arrival.getZ() - sz));
+        float yaw = (float) Math.toDegrees(Math.atan2(arrival.getX() - sx,
+                sz - arrival.getZ()));
         player.teleportTo(realmLevel, arrival.getX() + 0.5, arrival.getY(), arrival.getZ() + 0.5,
                 java.util.Set.of(), yaw, 0.0F, true);
         realmLevel.playSound(null, arrival, SoundEvents.PORTAL_TRAVEL, SoundSource.PLAYERS, 0.4F, 1.2F);
@@ -114,7 +114,8 @@ public final class Realms {
         CompoundTag ret = PlayerData.tag(player).getCompoundOrEmpty(RETURN);
         ServerLevel overworld = server.overworld();
         double x, y, z;
-        if (ret.contains("x")) {
+        if (ret.contains("x")
+                && ret.getStringOr("dim", "").equals(Level.OVERWORLD.identifier().toString())) {
             x = ret.getDoubleOr("x", 0.0);
             y = ret.getDoubleOr("y", 64.0);
             z = ret.getDoubleOr("z", 0.0);
