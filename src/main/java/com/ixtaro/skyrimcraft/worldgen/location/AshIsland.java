@@ -269,6 +269,6 @@ final class AshIsland {
         b.set(x, 1, z - 3, Blocks.AIR.defaultBlockState());
         b.set(x + 1, 0, z + 1, Blocks.BARREL.defaultBlockState());
         b.set(x - 1, 0, z + 1, ModBlocks.HEARTHFIRE_HEARTHS.get().defaultBlockState());
-        b.set(x, 3, z, Blocks.LANTERN.defaultBlockState().setValue(LanternBlock.HANGING, true));
+        b.set(x, 2, z, Blocks.LANTERN.defaultBlockState().setValue(LanternBlock.HANGING, true));
     }
 }
