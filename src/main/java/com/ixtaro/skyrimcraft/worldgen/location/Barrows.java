@@ -202,8 +202,6 @@ final class Barrows {
         BlockState carved = ModBlocks.NORDIC_CARVED_STONE.get().defaultBlockState();
         BlockState mountain = ModBlocks.MOUNTAIN_STONE.get().defaultBlockState();
 
-        entrance(root, b, entranceY, bricks, carved);
-
         for (int f = 0; f < floors; f++) {
             Build fl = b.lift(-f * FLOOR_GAP);
             for (int i = 0; i < 3; i++) {
@@ -217,6 +215,12 @@ final class Barrows {
                         return n < 0.18F ? mountain : (n < 0.27F ? Blocks.CRACKED_STONE_BRICKS.defaultBlockState() : bricks);
                     };
                     fl.room(cx - HALF, -1, cz - HALF, cx + HALF, 6, cz + HALF, wall);
+                }
+            }
+            for (int i = 0; i < 3; i++) {
+                for (int j = 0; j < 3; j++) {
+                    int cx = (i - 1) * CELL;
+                    int cz = (j - 1) * CELL;
                     // carve the doorways
                     for (int d = 0; d < 2; d++) {
                         if (door[f][i][j][d]) {
@@ -242,11 +246,15 @@ final class Barrows {
                     furnish(fl, rooms[f][i][j], cx, cz, door[f][i][j], r, claw, clawCode, f == floors - 1);
                 }
             }
-            // a staircase from the stair cell down to the next floor
+        }
+        for (int f = 0; f < floors; f++) {
+            // a staircase from the stair cell down to the next floor, cut once every floor is built
             if (f < floors - 1) {
-                staircase(fl, stairs[f], bricks);
+                staircase(b.lift(-f * FLOOR_GAP), stairs[f], bricks);
             }
         }
+
+        entrance(root, b, entranceY, bricks, carved);
     }
 
     /**
@@ -362,6 +370,9 @@ final class Barrows {
             int y = stairTop - 1 - i;
             for (int x = -2; x <= 2; x++) {
                 for (int yy = y - 1; yy <= y + 4; yy++) {
+                    if (drop > 0 && i == 0 && yy >= stairTop) {
+                        continue;
+                    }
                     boolean shell = Math.abs(x) == 2 || yy == y - 1 || yy == y + 4;
                     b.set(x, yy, z, shell ? bricks : Blocks.AIR.defaultBlockState());
                 }
@@ -670,7 +681,7 @@ final class Barrows {
     }
 
     /** The climax: a tall hall, claw doors in every doorway, the word wall
-     *  opposite the last door, a Dragon Priest or a Deathlord on guard, and a
+     *  on a side without a door, a Dragon Priest or a Deathlord on guard, and a
      *  locked reward chest beside a plain one. */
     private static void boss(Build fl, int cx, int cz, boolean[] doors, NordicPuzzleDoorBlock.Claw claw,
                              Symbol[] clawCode, RandomSource r) {
@@ -721,8 +732,11 @@ final class Barrows {
                 wallSide = d;
             }
         }
-        // the word wall on the far side
+        // the word wall on the far side, or the next side round that has no door
         int fd = (wallSide + 2) % 4;
+        for (int t = 0; t < 3 && doors[fd]; t++) {
+            fd = (fd + 1) % 4;
+        }
         int wx = cx + DIRS[fd][0] * (HALF - 1);
         int wz = cz + DIRS[fd][1] * (HALF - 1);
         for (int k = -2; k <= 2; k++) {
