@@ -78,6 +78,10 @@ final class Blackreach {
         top.set(-1, 0, -4, Blocks.AIR.defaultBlockState());
         top.set(1, 0, -4, Blocks.AIR.defaultBlockState());
 
+        // ---- the cavern itself ----
+        cave.columns(-RADIUS - 2, -RADIUS - 2, RADIUS + 2, RADIUS + 2,
+            (x, z) -> carveColumn(cave, x, z));
+
         // ---- the lift: a single shaft down to the cavern ----
         // Lamp and end rod on the roof, the lift block beside the
         // shaft, then the shaft lining down to the cavern ceiling.
@@ -99,10 +103,6 @@ final class Blackreach {
         }
         // Trapdoor over the top of the shaft.
         top.set(0, -1, 0, Blocks.IRON_TRAPDOOR.defaultBlockState());
-
-        // ---- the cavern itself ----
-        cave.columns(-RADIUS - 2, -RADIUS - 2, RADIUS + 2, RADIUS + 2,
-            (x, z) -> carveColumn(cave, x, z));
 
         // Ladder tower rising from the cavern floor.
         int tower = 40;
@@ -145,8 +145,9 @@ final class Blackreach {
             for (int y = -3; y <= 3; y++) {
                 for (int z = -3; z <= 3; z++) {
                     // x² + y² + z² ≤ 10 gives a ball of radius about 3.16. It is centred 4 above
-                    // the tower top, so it spans tower + 1 to tower + 7.
-                    if (x * x + y * y + z * z <= 10) {
+                    // the tower top, so it spans tower + 1 to tower + 7. The shaft and ladder
+                    // cells are left open.
+                    if (x * x + y * y + z * z <= 10 && !(x == 0 && z == 0 || x == 1 && z == 0)) {
                         cave.set(x, tower + 4 + y, z, Blocks.SHROOMLIGHT.defaultBlockState());
                     }
                 }
