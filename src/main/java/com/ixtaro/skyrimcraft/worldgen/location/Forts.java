@@ -293,7 +293,11 @@ final class Forts {
 					.setValue(LanternBlock.HANGING, true));
 		}
 		// An opening in the gallery wall, a barrel, a chest and the miners at work.
-		m.fill(-1, depth, face - 3, 1, depth + 2, face - 3, Blocks.AIR.defaultBlockState());
+		// The drive's last step stands at depth + 3, so the opening reaches its headroom and a
+		// ladder on the middle timber climbs between the two floors.
+		m.fill(-1, depth, face + 2, 1, depth + 4, face + 2, Blocks.AIR.defaultBlockState());
+		for (int y = depth; y <= depth + 3; y++)
+			m.set(0, y, face + 2, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.SOUTH));
 		m.set(-6, depth, face, Blocks.BARREL.defaultBlockState());
 		m.chest(18, depth, face, Direction.WEST, "mine");
 		m.npc(NpcRole.MINER, -12, depth, face);
