@@ -333,6 +333,8 @@ final class Halls {
             // Interior columns get a floor at y = -1, a ceiling at y = 6, and air for y 0..5. Wall
             // columns are solid across that whole range.
             for (int y = -1; y <= 6; y++) {
+                // The shaft's ladder and backing columns are kept above the floor so the rungs reach down.
+                if (y >= 0 && x == cx && (z == cz || z == cz + 1)) continue;
                 if (wall || y == -1 || y == 6) {
                     c.set(x, y, z, c.noise(x, y, z) < 0.3f
                             ? Blocks.MOSSY_STONE_BRICKS.defaultBlockState() : Blocks.STONE_BRICKS.defaultBlockState());
