@@ -62,10 +62,8 @@ final class Lairs {
         // a ladder from the front of the floor down to the ground
         for (int y = -1; y > -floor - 1; y--)
             h.set(0, y, 5, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.SOUTH));
-        // The top ladder rung sits in the floor edge, so that spot is turned back into planks. A
-        // rung is added outside it at z=6.
-        h.set(0, -1, 5, Blocks.SPRUCE_PLANKS.defaultBlockState());
-        h.set(0, -1, 6, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.SOUTH));
+        // The top ladder rung sits in the floor edge, so players climb through it to the door.
+        h.set(0, -1, 5, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.SOUTH));
 
         h.set(-2, 0, -2, Blocks.WATER_CAULDRON.defaultBlockState());
         h.set(-2, -1, -2, Blocks.CAMPFIRE.defaultBlockState().setValue(CampfireBlock.LIT, true));
@@ -189,7 +187,7 @@ final class Lairs {
                 d.set(x, 0, z, Blocks.DARK_OAK_TRAPDOOR.defaultBlockState().setValue(TrapDoorBlock.HALF, Half.BOTTOM));
         }
         // lit red candles along the back wall
-        for (int x = -8; x <= 8; x += 4)
+        for (int x = -4; x <= 4; x += 2)
             d.set(x, 0, 13, Blocks.DYED_CANDLE.pick(DyeColor.RED).defaultBlockState().setValue(CandleBlock.LIT, true));
         d.chest(6, 0, 12, Direction.WEST, "vampire_lair");
         d.set(0, 6, 5, Blocks.REDSTONE_LAMP.defaultBlockState().setValue(RedstoneLampBlock.LIT, true));
