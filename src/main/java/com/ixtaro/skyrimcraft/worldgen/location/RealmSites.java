@@ -191,9 +191,9 @@ public final class RealmSites {
                 t.set(x, y, tz + 5, Blocks.AIR.defaultBlockState());
             }
         }
-        for (int y = 0; y < height; y++) {
+        for (int y = 0; y <= height; y++) {
             // The ladder is placed after the floors, so at (0, tz - 4) it replaces the floor
-            // blocks at y = 10, 20 and 30 and opens a shaft through them.
+            // blocks at y = 10, 20, 30 and the roof at 40, and opens a shaft through them.
             t.set(0, y, tz - 4, Blocks.LADDER.defaultBlockState().setValue(LadderBlock.FACING, Direction.SOUTH));
         }
         // Lanterns on every floor, and a Dremora on each floor above the ground.
