@@ -137,9 +137,9 @@ final class Tombs {
         hall.chest(5, 0, z0 + 2, Direction.WEST, "barrow_boss");
 
         // The guards, and the dormant priest on the sarcophagus.
-        hall.mob(ModEntities.DRAUGR.get(), -2, 0, z1 - 4, null);
-        hall.mob(ModEntities.DRAUGR.get(), 2, 0, z1 - 4, null);
-        hall.mob(ModEntities.DRAUGR.get(), 0, 0, z0 + 5, null);
+        hall.mob(ModEntities.DRAUGR.get(), -2, 1, z1 - 4, null);
+        hall.mob(ModEntities.DRAUGR.get(), 2, 1, z1 - 4, null);
+        hall.mob(ModEntities.DRAUGR.get(), 0, 1, z0 + 5, null);
         hall.hostile(HostileNpc.Kind.GHOST, -5, 0, bossZ);
 
         DragonPriests.Priest who = priestOf(loc);
