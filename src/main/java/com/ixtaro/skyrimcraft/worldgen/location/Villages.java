@@ -98,7 +98,7 @@ final class Villages {
         inn.set(3, 0, -15, Blocks.SPRUCE_FENCE);                  // table leg
         inn.set(3, 1, -15, Blocks.SPRUCE_PRESSURE_PLATE);         // table top
         inn.set(3, 0, -14, inn.stair(Blocks.SPRUCE_STAIRS, Direction.NORTH, false)); // a chair
-        bed(inn, 5, -19, Direction.NORTH, Blocks.BED.pick(DyeColor.RED));
+        bed(inn, 5, -18, Direction.NORTH, Blocks.BED.pick(DyeColor.RED));
         bed(inn, 5, -15, Direction.NORTH, Blocks.BED.pick(DyeColor.RED));
         inn.npc(NpcRole.INNKEEPER, -2, 0, -18);
         inn.npc(NpcRole.CITIZEN, 2, 0, -14);
