@@ -20,6 +20,7 @@ import com.ixtaro.skyrimcraft.worldgen.location.RealmSites;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.RandomizableContainer;
@@ -116,6 +117,34 @@ class WorldGenTest {
             }
             assertTrue(built > 40, type + " built " + built);
         }
+    }
+
+    @Test
+    void barrowRoomsAndBlackreachLiftShaftAreOpen() {
+        player();
+        int[] c = locate("barrow");
+        Game.type("/tp " + c[0] + " 64 " + c[1], "tick 2");
+        int y = 64; // the entrance stair's last step, 21 north of the centre, is level with the first floor
+        while (y > 0 && !at(c[0], y, c[1] - 21).is(ModBlocks.NORDIC_STONE_BRICK_STAIRS.get())) y--;
+        for (int x = -1; x <= 1; x++) for (int dy = 0; dy <= 2; dy++) assertTrue(at(c[0] + x, y + dy, c[1] - 20).isAir(), "landing");
+        // Walks the first floor from the landing (the entry room spans x -6..6, z -20..-8 about the centre).
+        java.util.ArrayDeque<BlockPos> todo = new java.util.ArrayDeque<>(java.util.List.of(new BlockPos(c[0], y, c[1] - 20)));
+        java.util.Set<BlockPos> seen = new java.util.HashSet<>(todo);
+        boolean further = false;
+        while (!todo.isEmpty() && !further) {
+            BlockPos q = todo.poll();
+            further = Math.abs(q.getX() - c[0]) > 8 || q.getZ() - c[1] > -6;
+            for (Direction d : Direction.Plane.HORIZONTAL) {
+                BlockPos n = q.relative(d);
+                if (Math.abs(n.getX() - c[0]) <= 21 && Math.abs(n.getZ() - c[1]) <= 21 && at(n.getX(), y, n.getZ()).isAir()
+                        && at(n.getX(), y + 1, n.getZ()).isAir() && seen.add(n)) todo.add(n);
+            }
+        }
+        assertTrue(further, "only " + seen.size() + " blocks of the entry room are reachable");
+        c = locate("blackreach");
+        Game.type("/tp " + c[0] + " 64 " + c[1], "tick 2");
+        // The ladder runs from the cavern floor (y -30) up to the hut's floor (y 63 on the flat world).
+        for (y = -30; y <= 63; y++) assertTrue(at(c[0] + 1, y, c[1]).is(Blocks.LADDER), "Blackreach's shaft at y " + y + ": " + at(c[0] + 1, y, c[1]));
     }
 
     @Test
