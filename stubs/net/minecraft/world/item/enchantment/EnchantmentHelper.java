@@ -50,16 +50,7 @@ public final class EnchantmentHelper {
     public static ItemStack enchantItem(RandomSource random, ItemStack stack, int level, Stream<Holder<Enchantment>> options) {
         List<EnchantmentInstance> chosen = selectEnchantment(random, stack, level, options);
         if (stack.is(Items.BOOK)) stack = stack.transmuteCopy(Items.ENCHANTED_BOOK, stack.getCount());
-        for (EnchantmentInstance e : chosen) {
-            if (stack.is(Items.ENCHANTED_BOOK)) {
-                ItemEnchantments.Mutable stored = new ItemEnchantments.Mutable(
-                        stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY));
-                stored.upgrade(e.enchantment(), e.level());
-                stack.set(DataComponents.STORED_ENCHANTMENTS, stored.toImmutable());
-            } else {
-                stack.enchant(e.enchantment(), e.level());
-            }
-        }
+        for (EnchantmentInstance e : chosen) stack.enchant(e.enchantment(), e.level());
         return stack;
     }
 
