@@ -129,8 +129,17 @@ class MagicTest {
         LivingEntity raised = mobs("zombie").getFirst();
         assertEquals("Reanimated Zombie", raised.getCustomName().getString());
         raised.discard();
-        PlayerData.setSpellReadyAt(Game.get().player, 0);
         SkillData.tag(Game.get().player).putInt("bonusMagicka", 5); // five level-up choices: 150 magicka
+        // A second Dead Thrall cast with no corpse near fails and keeps the thrall already raised.
+        Game.type("/summon minecraft:zombie 0.5 64 2.5");
+        slay(mobs("zombie").getFirst());
+        for (int i = 0; i < 2; i++) {
+            PlayerData.setSpellReadyAt(Game.get().player, 0);
+            Game.type("/skyrimcraft spell dead_thrall", "/skyrimcraft magicka fill", "/tp 0.5 64 0.5 0 30", "key key.skyrimcraft.cast_spell", "tick 1");
+        }
+        assertEquals("Dead Thrall (Zombie)", mobs("zombie").getFirst().getCustomName().getString());
+        mobs("zombie").getFirst().discard();
+        PlayerData.setSpellReadyAt(Game.get().player, 0);
         Game.type("/skyrimcraft spell guardian_circle", "/skyrimcraft magicka fill");
         Game.type("key key.skyrimcraft.cast_spell", "/summon minecraft:zombie 2.5 64 2.5");
         LivingEntity undead = mobs("zombie").getFirst();

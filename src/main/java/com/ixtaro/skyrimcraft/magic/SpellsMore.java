@@ -208,17 +208,17 @@ public final class SpellsMore {
             }
             case REANIMATE_CORPSE, DEAD_THRALL -> {
                 boolean thrall = spell == Spell.DEAD_THRALL;
-                if (thrall) {
-                    /* one thrall per caster */
-                    for (Mob m : level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(256),
-                            candidate -> candidate.getPersistentData().getBooleanOr(THRALL, false) && Allies.isAllyOf(candidate, player)))
-                        m.discard();
-                }
                 // Dead Thrall has a fixed 400 budget. Reanimate's budget scales with power.
                 Corpse corpse = nearestCorpse(player, thrall ? 400f : 60f * SpellCaster.power());
                 if (corpse == null) {
                     player.sendOverlayMessage(Component.translatable("message.skyrimcraft.no_corpse"));
                     return false;
+                }
+                if (thrall) {
+                    /* one thrall per caster */
+                    for (Mob m : level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(256),
+                            candidate -> candidate.getPersistentData().getBooleanOr(THRALL, false) && Allies.isAllyOf(candidate, player)))
+                        m.discard();
                 }
                 // Thralls get a very large bind duration in place of a power-scaled one.
                 Mob mob = raise(player, corpse, thrall ? 536870911 : ticks(1200), thrall);
