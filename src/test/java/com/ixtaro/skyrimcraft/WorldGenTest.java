@@ -117,6 +117,14 @@ class WorldGenTest {
             }
             assertTrue(built > 40, type + " built " + built);
         }
+        // High Hrothgar's outer wall runs the whole south side, opposite its gate.
+        int[] c = locate("high_hrothgar");
+        Game.type("/tp " + c[0] + " 64 " + c[1], "tick 2");
+        int walls = 0;
+        for (BlockPos q : BlockPos.betweenClosed(c[0] - 20, 40, c[1] + 20, c[0] + 20, 120, c[1] + 20)) {
+            if (at(q.getX(), q.getY(), q.getZ()).is(ModBlocks.NORDIC_STONE_BRICK_WALL.get())) walls++;
+        }
+        assertEquals(41, walls, "south wall");
     }
 
     @Test

@@ -241,6 +241,7 @@ final class Villages {
         for (int i = -20; i <= 20; i++) {
             // The north wall skips |i| <= 2, leaving a five-block gap at x=-2..2.
             if (Math.abs(i) > 2) b.set(i, 0, -20, ModBlocks.NORDIC_STONE_BRICK_WALL.get());
+            b.set(i, 0, 20, ModBlocks.NORDIC_STONE_BRICK_WALL.get());
             b.set(-20, 0, i, ModBlocks.NORDIC_STONE_BRICK_WALL.get());
             b.set(20, 0, i, ModBlocks.NORDIC_STONE_BRICK_WALL.get());
         }
