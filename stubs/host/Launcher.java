@@ -93,7 +93,10 @@ public final class Launcher {
                 if (words.length > 3) {
                     BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
                     BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-                    ServerPlayerGameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit);
+                    // As the game does, the off hand gets its turn when the main hand's use did nothing.
+                    if (!ServerPlayerGameMode.useItemOn(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit).consumesAction()) {
+                        ServerPlayerGameMode.useItemOn(player, player.level(), player.getOffhandItem(), InteractionHand.OFF_HAND, hit);
+                    }
                 } else {
                     // The client's side of the use first (books open there), then the server's.
                     player.getMainHandItem().use(client.level, client.player, InteractionHand.MAIN_HAND);

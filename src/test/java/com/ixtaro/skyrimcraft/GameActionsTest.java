@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixtaro.skyrimcraft.block.home.DisplayBlockEntity;
 import com.ixtaro.skyrimcraft.magic.PlayerData;
 import com.ixtaro.skyrimcraft.skill.Skill;
 import com.ixtaro.skyrimcraft.skill.SkillData;
@@ -13,6 +14,7 @@ import com.ixtaro.skyrimcraft.world.location.LocationType;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +38,15 @@ class GameActionsTest {
             Config.SURVIVAL_MODE.set(false);
             Game.type("/setblock 2 64 0 minecraft:air");
         }
+    }
+
+    @Test
+    void aWeaponRackShowsTheOffHandItemWhenTheMainHandIsEmpty() {
+        Game.reset();
+        ServerPlayer p = Game.get().player;
+        Game.type("select 0", "/setblock 3 64 3 skyrimcraft:weapon_rack", "/give @s minecraft:iron_sword", "key key.swapOffhand", "use 3 64 3");
+        assertTrue(((DisplayBlockEntity) p.level().getBlockEntity(new BlockPos(3, 64, 3))).item().is(Items.IRON_SWORD));
+        assertTrue(p.getOffhandItem().isEmpty());
     }
 
     @Test

@@ -91,8 +91,8 @@ public class DisplayBlock extends BaseEntityBlock {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
         if (!(level.getBlockEntity(pos) instanceof DisplayBlockEntity display)) return InteractionResult.PASS;
-        // A full display is emptied as with a bare hand.
-        if (!display.item().isEmpty()) return InteractionResult.TRY_WITH_EMPTY_HAND;
+        // A full display is emptied as with a bare hand; an empty hand puts nothing on show.
+        if (!display.item().isEmpty() || stack.isEmpty()) return InteractionResult.TRY_WITH_EMPTY_HAND;
         if (level instanceof ServerLevel server) {
             // One item goes on show; a creative player keeps theirs.
             ItemStack shown = stack.copyWithCount(1);
